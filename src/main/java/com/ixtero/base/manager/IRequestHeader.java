@@ -1,0 +1,8 @@
+package com.ixtero.base.manager;
+
+import java.util.Map;
+
+public interface IRequestHeader {
+
+    Map<String, String> addHeader();
+}

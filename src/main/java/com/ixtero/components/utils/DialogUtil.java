@@ -1,0 +1,120 @@
+package com.ixtero.components.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.graphics.Color;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.ixtero.components.R;
+
+/**
+ * Centered dialog built from R.layout.dialog_center. Each instance owns one Dialog. After close()
+ * the reference is gone, so showDialog does nothing; create a new instance to show again.
+ */
+public class DialogUtil {
+    private Context mContext;
+    private Dialog dialog;
+    private View inflate;
+    private TextView txt_title;
+    private TextView tvName;
+    private TextView txt_cancel;
+    private TextView txt_confirm;
+
+
+    public DialogUtil(Context context){
+        this.mContext = context;
+        inflate = LayoutInflater.from(mContext).inflate(R.layout.dialog_center, null);
+        dialog = new Dialog(mContext, R.style.DialogCenter);
+        // Outside taps dismiss by default; setOnTouchOutSide changes this.
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(inflate);
+        init();
+        //获取Dialog布局
+        Window mWindow = dialog.getWindow();
+        //设置Dialog位置
+        WindowManager.LayoutParams lp = mWindow.getAttributes();
+        lp.gravity= Gravity.CENTER;
+        // Width wraps the content. setAttributes pushes the edited parameters back to the window.
+        lp.width = WindowManager.LayoutParams.WRAP_CONTENT;
+
+        mWindow.setAttributes(lp);
+    }
+
+    private void init(){
+        txt_title = inflate.findViewById(R.id.txt_title);
+        tvName = inflate.findViewById(R.id.tvName);
+        txt_cancel = inflate.findViewById(R.id.txt_cancel);
+        txt_confirm = inflate.findViewById(R.id.txt_confirm);
+
+    }
+
+    public void setTitle(String title) {
+        txt_title.setText(title);
+    }
+
+    // 若为true则表明没有标题，只有内容
+    public void setName(String name, boolean flag) {
+        tvName.setText(name);
+        // True hides the title and shows the content in black at 18sp.
+        if (flag) {
+            txt_title.setVisibility(View.GONE);
+            tvName.setTextColor(Color.BLACK);
+            tvName.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        }
+    }
+
+    public void setTitle(int resId) {
+        tvName.setText(resId);
+    }
+
+    /**
+     * Expects a color resource id, not a color value.
+     */
+    public void setTextCancelColor(int resId){txt_cancel.setTextColor(mContext.getResources().getColor(resId));}
+
+    public void setTextConfirmColor(int resId){txt_confirm.setTextColor(mContext.getResources().getColor(resId));}
+
+    public void setCancelCallback(View.OnClickListener listener) {
+        txt_cancel.setOnClickListener(listener);
+    }
+
+    public void setConfirmCallback(View.OnClickListener listener) {
+        txt_confirm.setOnClickListener(listener);
+    }
+
+    public void setOnTouchOutSide(boolean isOnTouchOut) {
+        dialog.setCanceledOnTouchOutside(isOnTouchOut);
+    }
+
+    public void showDialog(){
+        // Prevents showing twice, and does nothing once close() has cleared the dialog.
+        if (dialog != null && !dialog.isShowing()) {
+            dialog.show();
+        }
+    }
+
+    public void close(){
+        if (dialog != null ) {
+            dialog.dismiss();
+            dialog = null;
+        }
+    }
+
+    public void setCancelName(String name) {
+        txt_cancel.setText(name);
+    }
+
+    public void setConfirmName(String name) {
+        txt_confirm.setText(name);
+    }
+
+    public void setHideCandelText(boolean isHideCandel) {
+        txt_cancel.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,13 @@
+package com.ixtero.glidewrapper;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String LIBRARY_PACKAGE_NAME = "com.ixtero.glidewrapper";
+  public static final String BUILD_TYPE = "release";
+  public static final String BASE_URL = "https://next.appliance.example/app";
+  public static final int VERSION_CODE = 1;
+  public static final String VERSION_NAME = "1.1.6";
+}

@@ -1,0 +1,88 @@
+package com.ixtero.oven.model;
+
+import com.ixtero.base.model.BaseResult;
+
+/**
+ * Device binding reply. A data value never set stays null, and toString then prints data=null.
+ */
+public class BindDetail extends BaseResult{
+
+    public SubBindDetail data;
+
+
+
+
+
+    @Override
+    public String toString() {
+        return "BindDetail{" +
+                "data=" + data +
+                ", code=" + code +
+                ", message='" + message + '\'' +
+                '}';
+    }
+
+    /**
+     * Numeric fields are boxed, so an absent value stays null rather than 0. Unboxing a null one,
+     * as in an int comparison, throws NullPointerException.
+     */
+    public static class SubBindDetail {
+
+        public Integer bind_status;
+        /**
+         * The *_switch fields are Strings, so compare them as text, not as booleans.
+         */
+        public String bind_switch;
+        public String bind_time;
+        public String cook_finish_switch;
+        public String count_down_switch;
+        public String created_time;
+        public String custom_device_name;
+        public String device_app_version;
+        public String device_ecu_version;
+        public Long device_id;
+        public String device_os_version;
+        public Integer device_status;
+        public String did;
+        public Long id;
+        public Long product_id;
+        public String product_model;
+        public String product_pic_url;
+        public String system_upgrade_switch;
+        public String updated_time;
+        public Long user_id;
+        public String warm_up_switch;
+
+        /**
+         * Numbers print bare and Strings print inside single quotes. A null String shows as
+         * 'null', while a null number shows as null.
+         */
+        @Override
+        public String toString() {
+            return "SubBindDetail{" +
+                    "bind_status=" + bind_status +
+                    ", bind_switch='" + bind_switch + '\'' +
+                    ", bind_time='" + bind_time + '\'' +
+                    ", cook_finish_switch='" + cook_finish_switch + '\'' +
+                    ", count_down_switch='" + count_down_switch + '\'' +
+                    ", created_time='" + created_time + '\'' +
+                    ", custom_device_name='" + custom_device_name + '\'' +
+                    ", device_app_version='" + device_app_version + '\'' +
+                    ", device_ecu_version='" + device_ecu_version + '\'' +
+                    ", device_id=" + device_id +
+                    ", device_os_version='" + device_os_version + '\'' +
+                    ", device_status=" + device_status +
+                    ", did='" + did + '\'' +
+                    ", id=" + id +
+                    ", product_id=" + product_id +
+                    ", product_model='" + product_model + '\'' +
+                    ", product_pic_url='" + product_pic_url + '\'' +
+                    ", system_upgrade_switch='" + system_upgrade_switch + '\'' +
+                    ", updated_time='" + updated_time + '\'' +
+                    ", user_id=" + user_id +
+                    ", warm_up_switch='" + warm_up_switch + '\'' +
+                    '}';
+        }
+    }
+
+}
