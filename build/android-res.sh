@@ -15,7 +15,7 @@ command -v aapt >/dev/null && [ -f "$FW" ] || {
 
 A=$OUT/android
 rm -rf "$A/aar" "$A/res-app" "$A/res-ids" "$OUT/generated-sources/r"
-mkdir -p "$A/aar" "$A/res-ids/values" "$OUT/generated-sources/r" "$OUT/classes" "$OUT/test-classes/com/android/tools"
+mkdir -p "$OUT/objectbox-models" "$A/aar" "$A/res-ids/values" "$OUT/generated-sources/r" "$OUT/classes" "$OUT/test-classes/com/android/tools"
 
 # 1. unpack AARs in class-path order (that order is also the resource priority order)
 RES_DIRS=(); PKGS=()

@@ -1,0 +1,14 @@
+package com.ixtero.objetxtboxwrapper;
+
+import io.objectbox.annotation.Entity;
+import io.objectbox.annotation.Id;
+
+/**
+ * A record stored by {@link com.ixtero.dao.ConcreateDao}, looked up by its state.
+ */
+@Entity
+public class ExpressBean {
+    @Id
+    public long id;
+    public String state;
+}
