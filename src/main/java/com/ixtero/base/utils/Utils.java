@@ -1,0 +1,28 @@
+package com.ixtero.base.utils;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * 通用工具
+ */
+public class Utils {
+
+    /**
+     * 隐藏软键盘
+     * @param clearFocus 是否同时清除焦点
+     */
+    public static void hideKeyboard(Activity activity, boolean clearFocus) {
+        View view = activity.getCurrentFocus();
+        if (view == null) {
+            view = activity.getWindow().getDecorView();
+        }
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        if (clearFocus) {
+            view.clearFocus();
+        }
+    }
+}
