@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
-
+import com.ixtero.base.IxteroOvenApp;
 import com.ixtero.xlog.flattener.ClassicFlattener;
 import com.ixtero.xlog.printer.file.FilePrinter;
 import com.ixtero.xlog.printer.file.clean.FileLastModifiedCleanStrategy;
@@ -17,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -33,6 +33,21 @@ public class XLogTest {
         return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
     }
 
+    /** The folder IxteroOvenApp gave its file printer when the class loaded (in an earlier test's storage, maybe). */
+    private static String appLogFolder() throws Exception {
+        Object printer = field(IxteroOvenApp.class, null, "globalFilePrinter");
+        String folder = (String) field(com.elvishew.xlog.printer.file.FilePrinter.class,
+                field(FilePrinter.class, printer, "printer"), "folderPath");
+        assertTrue(folder.endsWith("/ixteroLog"));
+        return folder;
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     @Test
     public void recordGoesToLogcatAndToTheDatedFileAndBlacklistedTagsAreDropped() throws Exception {
         XLog.tag("blacklist2").d("dropped record");
@@ -41,7 +56,7 @@ public class XLogTest {
         assertTrue(ShadowLog.getLogsForTag("OvenTest").stream().anyMatch(l -> l.msg.equals("door open")));
         assertTrue(ShadowLog.getLogsForTag("blacklist2").isEmpty());
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        String written = read(new File(new File(Environment.getExternalStorageDirectory(), "ixteroLog"), today));
+        String written = read(new File(appLogFolder(), today));
         assertTrue(written, written.contains("E/OvenTest: door open"));
         assertFalse(written.contains("dropped record"));
     }
