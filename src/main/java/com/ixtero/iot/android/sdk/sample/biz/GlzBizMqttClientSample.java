@@ -15,6 +15,7 @@ public class GlzBizMqttClientSample extends BaseSample {
     public static void main(String[] args) {
 
         IGlzMqttConnection mqttConnection = createMqttConnection();
+        mqttConnection.doConnect(null);
 
         // The business client is built on the connection created by BaseSample.
         GlzBizMqttClient bizMqttClient = new GlzBizMqttClient(mqttConnection);

@@ -17,7 +17,7 @@ public class MqttOptionsFactory {
      */
     public static GlzMqttOptions createLocal() {
         // Plain TCP with only serverURI set, so every other option keeps the builder default.
-        return GlzMqttOptions.builder().serverURI("tcp://10.125.60.195:1883").build();
+        return GlzMqttOptions.builder().serverURI(System.getProperty("iot.mqtt.local", "tcp://10.125.60.195:1883")).build();
     }
 
     /**
@@ -29,7 +29,7 @@ public class MqttOptionsFactory {
         // Verification is switched on, and the CA, client certificate and key are read as text
         // from certs/ on each call.
         return GlzMqttOptions.builder()
-                .serverURI("ssl://127.0.0.1:8883")
+                .serverURI(System.getProperty("iot.mqtt.ssl.local", "ssl://127.0.0.1:8883"))
                 .sslVerifyEnabled(true)
                 .caCertContent(FileUtils.readTxtFile("certs/ca.pem"))
                 .clientCertContent(FileUtils.readTxtFile("certs/client.pem"))

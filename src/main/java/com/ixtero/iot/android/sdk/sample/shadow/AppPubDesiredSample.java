@@ -23,6 +23,7 @@ public class AppPubDesiredSample extends BaseSample {
         // Setting the uid after create replaces any uid from ShadowConfigFactory. The other shadow
         // samples keep the factory value.
         shadowConfig.setUid("10000");
+        shadowConfig.setMid("sample");
 
         GlzShadowClient glzShadowClient = new GlzShadowClient(shadowConfig, mqttConnection);
         // The JSON resource is parsed into a DesiredMessageBo before publishing. The callback
