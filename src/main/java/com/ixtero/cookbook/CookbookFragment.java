@@ -108,8 +108,8 @@ public class CookbookFragment extends BaseMvpFragment<CookbookPresenter> impleme
                     public void onClick(View v) {
                         //取消点赞
                         lottieViewQX1.playAnimation();
-                        List<Long> ids = new ArrayList<>();
-                        ids.add(id);
+                        List<String> ids = new ArrayList<>();
+                        ids.add(String.valueOf(id));
                         DeleteFavorite deleteFavorite = new DeleteFavorite(device,ids);
                         deleteFavorite(deleteFavorite,lottieViewQX1,clickPosition);
                     }

@@ -237,8 +237,8 @@ public class CookbookSearchActivity extends BaseMvpActivity<CookSearchPresenter>
                         lottieViewQX.playAnimation();
                         //调用取消点赞接口
                         String device_id = "DEVICE_ID_PLACEHOLDER";
-                        List<Long> list = new ArrayList<>();
-                        list.add(itemId);
+                        List<String> list = new ArrayList<>();
+                        list.add(String.valueOf(itemId));
                         DeleteFavorite m = new DeleteFavorite(device_id, list);
                         deleteFavorite(m, lottieViewQX, bindingAdapterPosition);
                     }
