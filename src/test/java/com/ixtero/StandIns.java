@@ -1,7 +1,5 @@
 package com.ixtero;
 
-import com.ixtero.stub.backend.BackendStandIn;
-
 import org.junit.runner.Description;
 import org.junit.runner.Result;
 import org.junit.runner.notification.RunListener;
@@ -17,32 +15,32 @@ import java.util.List;
  */
 public class StandIns extends RunListener {
 
-    private BackendStandIn backend;
-    private final List<Process> brokers = new ArrayList<>();
+    private final List<Process> standIns = new ArrayList<>();
 
     @Override
     public void testRunStarted(Description description) throws Exception {
         File stubs = new File(System.getProperty("stubs.dir", "target/stubs"));
-        backend = BackendStandIn.start(stubs);
-        brokers.add(broker("stubs/mosquitto/mosquitto.conf", 1883));
-        brokers.add(broker(new File(stubs, "mqtt/mosquitto-tls.conf").getPath(), 8883));
+        // its own JVM: Robolectric puts Conscrypt first among this JVM's security providers, which the JDK's server side can't use
+        standIns.add(start(443, new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), "com.ixtero.stub.backend.BackendStandIn", stubs.getPath()));
+        standIns.add(start(1883, "mosquitto", "-c", "stubs/mosquitto/mosquitto.conf"));
+        standIns.add(start(8883, "mosquitto", "-c", new File(stubs, "mqtt/mosquitto-tls.conf").getPath()));
     }
 
-    private static Process broker(String config, int port) throws Exception {
-        Process process = new ProcessBuilder("mosquitto", "-c", config).inheritIO().start();
-        for (int i = 0; i < 100; i++) {
+    private static Process start(int port, String... command) throws Exception {
+        Process process = new ProcessBuilder(command).inheritIO().start();
+        for (int i = 0; i < 200; i++) {
             try (Socket ignored = new Socket("127.0.0.1", port)) {
                 return process;
             } catch (Exception notYet) {
                 Thread.sleep(50);
             }
         }
-        throw new IllegalStateException("mosquitto did not listen on " + port);
+        throw new IllegalStateException(command[0] + " did not listen on " + port);
     }
 
     @Override
     public void testRunFinished(Result result) {
-        backend.stop();
-        brokers.forEach(Process::destroy);
+        standIns.forEach(Process::destroy);
     }
 }
