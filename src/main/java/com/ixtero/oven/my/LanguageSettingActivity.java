@@ -45,9 +45,9 @@ public class LanguageSettingActivity extends BaseMvpActivity<IPresenter> impleme
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         mLanguageAdapter = new LanguageSettingAdapter(initDatas(), this, recycler_view);
         recycler_view.setAdapter(mLanguageAdapter);
-        mLanguageAdapter.setmCompleteCallback(new LanguageSettingAdapter.ICompleteCallback() {
+        mLanguageAdapter.setmCompleteCallback(new LanguageSettingAdapter.CompleteCallback() {
             @Override
-            public void onComplete(String language) {
+            public void onChooseLanguage(String language) {
                 //通过外部点击Item时候，返回value
                 mLanguage = language;
             }
