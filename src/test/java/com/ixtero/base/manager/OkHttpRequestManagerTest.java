@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.ixtero.base.analysis.HttpCallback;
@@ -14,11 +15,13 @@ import com.ixtero.base.api.IRequestManager;
 import com.ixtero.base.model.BaseResult;
 import com.ixtero.base.model.DeviceList;
 import com.ixtero.base.utils.SpUtils;
+import com.ixtero.oven.my.LoginActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,7 +101,7 @@ public class OkHttpRequestManagerTest {
     }
 
     @Test
-    public void unauthorisedCallClearsIsLoginWithoutCallingBack() throws Exception {
+    public void unauthorisedCallClearsIsLoginAndOpensLoginWithoutCallingBack() throws Exception {
         SpUtils.getInstance().put("is_login", true);
         SpUtils.getInstance().put("token_key", "expired");
         Callback<DeviceList> devices = new Callback<DeviceList>() {};
@@ -109,6 +112,9 @@ public class OkHttpRequestManagerTest {
         }
         assertFalse(SpUtils.getInstance().getBoolean("is_login"));
         assertFalse(devices.done());
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        assertTrue(login.getBooleanExtra("token_expired", false));
     }
 
     @Test
