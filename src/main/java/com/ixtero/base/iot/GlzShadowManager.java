@@ -423,8 +423,10 @@ public class GlzShadowManager {
      */
     public void release() {
             if (mClient != null) {
-                mClient.close();
+                // Cleared before close: close reports Disconnected, whose handler releases again while mClient is set.
+                GlzShadowClient client = mClient;
                 mClient = null;
+                client.close();
             }
 
         if(mExecutorService != null && !mExecutorService.isShutdown())
