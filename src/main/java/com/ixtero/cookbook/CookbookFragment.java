@@ -14,6 +14,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixtero.base.fragment.BaseMvpFragment;
+import com.ixtero.base.utils.SpUtils;
 import com.ixtero.components.adapter.QuickAdapter;
 import com.ixtero.cookbook.activity.CookCollectActivity;
 import com.ixtero.cookbook.activity.CookDetailActivity;
@@ -99,7 +100,7 @@ public class CookbookFragment extends BaseMvpFragment<CookbookPresenter> impleme
                         lottieViewDZ1.playAnimation();
                         // The fixed device constant is sent as the device id in both favorite
                         // requests.
-                        InsertFavorite insertFavorite = new InsertFavorite(device,id.toString());
+                        InsertFavorite insertFavorite = new InsertFavorite(SpUtils.getInstance().getString("device_id"),id.toString()); // mended: was the placeholder constant device
                         insertFavorite(insertFavorite,lottieViewDZ1,clickPosition);
                     }
                 });
@@ -110,7 +111,7 @@ public class CookbookFragment extends BaseMvpFragment<CookbookPresenter> impleme
                         lottieViewQX1.playAnimation();
                         List<String> ids = new ArrayList<>();
                         ids.add(String.valueOf(id));
-                        DeleteFavorite deleteFavorite = new DeleteFavorite(device,ids);
+                        DeleteFavorite deleteFavorite = new DeleteFavorite(SpUtils.getInstance().getString("device_id"),ids);
                         deleteFavorite(deleteFavorite,lottieViewQX1,clickPosition);
                     }
                 });

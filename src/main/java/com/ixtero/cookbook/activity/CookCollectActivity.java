@@ -20,6 +20,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ixtero.base.activity.BaseMvpActivity;
 import com.ixtero.base.dialog.CupertinoDialog;
 import com.ixtero.base.utils.DateUtils;
+import com.ixtero.base.utils.SpUtils;
 import com.ixtero.components.adapter.QuickAdapter;
 import com.ixtero.cookbook.R;
 import com.ixtero.cookbook.model.CookCollectItem;
@@ -127,7 +128,7 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
   }
 
   private void getCollectCook(boolean isShowLoading) {
-    mPresenter.getCollectCook(isShowLoading, page, "cba4e5a030754e7d");
+    mPresenter.getCollectCook(isShowLoading, page, SpUtils.getInstance().getString("device_id")); // mended: was a fixed placeholder id
   }
 
   @Override
@@ -247,7 +248,7 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
     for (CookCollectItem.DataBean.ListBean item : mCheckCollects) {
       ids.add(item.getId());
     }
-    mPresenter.deleteFavorite(new DeleteFavorite("cba4e5a030754e7d", ids), -1);
+    mPresenter.deleteFavorite(new DeleteFavorite(SpUtils.getInstance().getString("device_id"), ids), -1);
   }
 
   @Override
@@ -392,7 +393,7 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
       @Override
       public void onItemClick(BaseQuickAdapter<?,?> adapter, View view, int position) {
         startActivity(new Intent(CookCollectActivity.this, CookDetailActivity.class)
-            .putExtra("COOK_ID", mCookCollects.get(position).getId()));
+            .putExtra("COOK_ID", Long.parseLong(mCookCollects.get(position).getId()))); // mended: the detail reads a long
       }
     });
 
@@ -416,7 +417,7 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
           CookCollectItem.DataBean.ListBean cookCollectItem = mCookCollects.get(position);
           List<String> ids = new ArrayList<>();
           ids.add(cookCollectItem.getId());
-          mPresenter.deleteFavorite(new DeleteFavorite("cba4e5a030754e7d", ids), position);
+          mPresenter.deleteFavorite(new DeleteFavorite(SpUtils.getInstance().getString("device_id"), ids), position);
         }
       }
     });

@@ -223,7 +223,7 @@ public class CookbookSearchActivity extends BaseMvpActivity<CookSearchPresenter>
                         lottieViewDZ.playAnimation();
 
                         //调用点赞接口
-                        String device_id = "DEVICE_ID_PLACEHOLDER";
+                        String device_id = SpUtils.getInstance().getString("device_id"); // mended: was a placeholder
                         InsertFavorite m = new InsertFavorite(device_id, itemId.toString());
 
                         insertFavorite(m, lottieViewDZ, bindingAdapterPosition);
@@ -236,7 +236,7 @@ public class CookbookSearchActivity extends BaseMvpActivity<CookSearchPresenter>
                     public void onClick(View v) {
                         lottieViewQX.playAnimation();
                         //调用取消点赞接口
-                        String device_id = "DEVICE_ID_PLACEHOLDER";
+                        String device_id = SpUtils.getInstance().getString("device_id"); // mended: was a placeholder
                         List<String> list = new ArrayList<>();
                         list.add(String.valueOf(itemId));
                         DeleteFavorite m = new DeleteFavorite(device_id, list);
