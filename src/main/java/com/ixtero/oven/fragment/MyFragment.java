@@ -47,7 +47,7 @@ public class MyFragment extends BaseMvpFragment<IPresenter> implements View.OnCl
     private MyFragmentToplayout my_top;
     private MyFragmentBgLayout device_menu, share_device, msg_center, application_setting, advice_feedback;
     private MyFragmentBottom my_bottom;
-    private int[] pictures = {};
+    private int[] pictures = {R.drawable.cookbook_ic_collect, R.mipmap.book_cook_done};
     private ArrayList<ItemBean> list;
     private String[] names = {"菜谱搜藏", "烹饪记录"};
     private MyRecyclerViewAdapter myAdapter;

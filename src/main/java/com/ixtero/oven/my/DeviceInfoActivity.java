@@ -1,5 +1,6 @@
 package com.ixtero.oven.my;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
@@ -57,6 +58,7 @@ public class DeviceInfoActivity extends BaseMvpActivity<IPresenter> implements V
         // Clicks on left_title reach onClick but match no case there, so they do nothing.
         left_title.setOnClickListener(this);
         btn_device_unbind.setOnClickListener(this);
+        device_image.setOnClickListener(this);
     }
 
     @Override
@@ -64,6 +66,9 @@ public class DeviceInfoActivity extends BaseMvpActivity<IPresenter> implements V
         switch (view.getId()) {
             case R.id.image_back:
                 finish();
+                break;
+            case R.id.image_topic:
+                startActivity(new Intent(this, DeviceMenuActivity.class));
                 break;
             case R.id.btn_device_unbind:
                 //弹窗提示 确认和取消

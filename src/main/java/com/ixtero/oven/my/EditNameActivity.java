@@ -45,7 +45,7 @@ public class EditNameActivity extends BaseMvpActivity<IPresenter> implements Vie
     public static void show(Activity context, DeviceListItem itemBean, int requestCode){
         Intent intent = new Intent(context, EditNameActivity.class);
         intent.putExtra(EXTRA_NAME, itemBean.custom_device_name);
-        intent.putExtra(EXTRA_DID, itemBean.device_id);
+        intent.putExtra(EXTRA_DID, itemBean.did);
         context.startActivityForResult(intent, requestCode);
     }
 

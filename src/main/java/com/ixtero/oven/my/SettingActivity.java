@@ -132,6 +132,9 @@ public class SettingActivity extends BaseMvpActivity<IPresenter> implements View
                 // The intents use the row view's context, which is this activity.
                 startActivity(new Intent(language_setting.getContext(), LanguageSettingActivity.class));
                 break;
+            case R.id.clear_cache:
+                startActivity(new Intent(clear_cache.getContext(), UniversalSettingActivity.class));
+                break;
             case R.id.about_application:
                 startActivity(new Intent(about_application.getContext(), AboutApplicationActivity.class));
                 break;

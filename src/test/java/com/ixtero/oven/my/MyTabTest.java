@@ -1,0 +1,442 @@
+package com.ixtero.oven.my;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.ixtero.base.analysis.HttpCallback;
+import com.ixtero.base.manager.RequestFactory;
+import com.ixtero.base.model.BaseResult;
+import com.ixtero.base.utils.SpUtils;
+import com.ixtero.oven.R;
+import com.ixtero.oven.activity.MainActivity;
+
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.Toast;
+import androidx.recyclerview.widget.RecyclerView;
+import com.ixtero.base.model.DeviceList;
+import com.ixtero.oven.model.UserInfoByToken;
+import com.ixtero.oven.my.scan.bind.ScanBindActivity;
+import com.ixtero.oven.my.event.BindThirdEvent;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.FixMethodOrder;
+import org.junit.runners.MethodSorters;
+import org.robolectric.shadows.ShadowDialog;
+import java.io.File;
+import java.io.FileOutputStream;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.function.BooleanSupplier;
+
+/** My tab (M1..M15) through the real screens against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class MyTabTest {
+
+    static class Call<T> extends HttpCallback<T> {
+        T result;
+        Throwable failure;
+        @Override public void onSuccess(T r) { result = r; }
+        @Override public void onFailure(Throwable t) { failure = t; }
+    }
+
+    static boolean pump(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    static void pumpFor(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 25; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    static <T> T call(String method, String url, String json, Call<T> c) throws InterruptedException {
+        if (method.equals("GET")) RequestFactory.getRequestManager().get(url, c);
+        else RequestFactory.getRequestManager().post(url, json, c);
+        pump(() -> c.result != null || c.failure != null);
+        return c.result;
+    }
+
+    static Intent next(Activity a) {
+        return shadowOf(a).getNextStartedActivity();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Before
+    public void logIn() throws Exception {
+        SpUtils.getInstance().remove("token_key");
+        BaseResult r = call("POST", "https://api.oven-app.example/app/v1.0/users/login-by-pwd",
+                "{\"phone\":\"13800138000\",\"password\":\"x\",\"mobile_id\":\"test-phone\",\"login_confirm_flag\":true}",
+                new Call<BaseResult>() {});
+        assertEquals(0, r.code);
+        SpUtils.getInstance().put("is_login", true);
+        SpUtils.getInstance().put("device_id", "A60200000000550");
+    }
+
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        if (t.getView() != null) return ((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static <A extends Activity> A open(Class<A> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().visible().get();
+    }
+
+    static Intent opened(Activity from, Class<?> type) {
+        Intent i = next(from);
+        assertNotNull("nothing started from " + from, i);
+        assertEquals(type.getName(), i.getComponent().getClassName());
+        return i;
+    }
+
+    static void click(View root, int id) {
+        root.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void dialogClick(int id) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        d.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static View row(RecyclerView r, int pos) {
+        r.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        r.layout(0, 0, 1080, 1920);
+        return r.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    /** Taps a row where its click listener sits (a swipe wrapper keeps it on the content view). */
+    static boolean tap(View v) {
+        if (v.hasOnClickListeners()) {
+            v.performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) if (tap(((android.view.ViewGroup) v).getChildAt(i))) return true;
+        }
+        return false;
+    }
+
+    static UserInfoByToken.UserDetailIndo me() throws Exception {
+        return call("GET", "https://api.example/app/v1.0/users/infos", null, new Call<UserInfoByToken>() {}).data;
+    }
+
+    // M1
+    @Test
+    public void m01ProfileShowsInTheHeaderAndOnTheAccountPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.menu_bar_btn_my).performClick();
+        assertTrue(pump(() -> text(main, R.id.txt_phone).equals("138****8000")));
+        main.findViewById(R.id.my_top).performClick();
+        PersonalAccountActivity account = open(PersonalAccountActivity.class, opened(main, PersonalAccountActivity.class));
+        View phone = account.findViewById(R.id.person_phone);
+        assertTrue(pump(() -> ((TextView) phone.findViewById(R.id.txt_user_aliasOrPhone)).getText().toString().equals("138****8000")));
+    }
+
+    // M2
+    @Test
+    public void m02AvatarFromTheAlbumIsCroppedAndUploaded() throws Exception {
+        PersonalAccountActivity account = open(PersonalAccountActivity.class, new Intent());
+        click(account.getWindow().getDecorView(), R.id.person_head);
+        dialogClick(R.id.txt_avatar_photo);
+        Intent pick = next(account);
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picked = new File(account.getCacheDir(), "picked.jpg");
+        Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picked)) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out); }
+        shadowOf(account).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent crop = next(account);
+        assertEquals("com.android.camera.action.CROP", crop.getAction());
+        // the crop app writes its output where it was told to
+        Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        try (FileOutputStream o = new FileOutputStream(out.getPath())) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, o); }
+        shadowOf(account).receiveResult(crop, Activity.RESULT_OK, null);
+        assertTrue(pump(() -> "更改成功".equals(toast())));
+        assertNotNull(me().photo);
+        // camera: the capture goes to a FileProvider uri
+        click(account.getWindow().getDecorView(), R.id.person_head);
+        dialogClick(R.id.txt_avatar_camera);
+        assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, next(account).getAction());
+    }
+
+    // M3
+    @Test
+    public void m03NicknameIsChangedAndItsRules() throws Exception {
+        UpdateAliasActivity edit = open(UpdateAliasActivity.class, new Intent().putExtra("nickName", "old"));
+        EditText name = edit.findViewById(R.id.edit_update_alias);
+        name.setText("");
+        click(edit.getWindow().getDecorView(), R.id.txt_right_title);
+        pumpFor(300);
+        assertTrue(!edit.isFinishing());
+        name.setText("12345678901234567");
+        assertEquals("1234567890123456", name.getText().toString());
+        assertEquals(edit.getString(R.string.most_sixteen_char), toast());
+        name.setText("小厨师");
+        click(edit.getWindow().getDecorView(), R.id.txt_right_title);
+        assertTrue(pump(edit::isFinishing));
+        assertEquals("小厨师", me().nick_name);
+    }
+
+    // M4 (step 1; the code step needs the stand-in's last SMS code, which another helper adds)
+    @Test
+    public void m04NewPhoneGetsACodeAndOpensTheCodeScreen() throws Exception {
+        UpdateBindPhoneActivity phone = open(UpdateBindPhoneActivity.class, new Intent());
+        ((EditText) phone.findViewById(R.id.edit_new_phone)).setText("13900139000");
+        click(phone.getWindow().getDecorView(), R.id.btn_confirm);
+        assertTrue(toast(), pump(() -> shadowOf(phone).peekNextStartedActivity() != null));
+        Intent code = opened(phone, ValidCodeLoginActivity.class);
+        assertEquals(7, code.getIntExtra("update_phone_number", 0));
+    }
+
+    // M5
+    @Test
+    public void m05PasswordChangeSendsACodeThenSetsTheNewPassword() throws Exception {
+        SpUtils.getInstance().put("save_phone_key", "13800138000");
+        UpdatePasswordActivity update = open(UpdatePasswordActivity.class, new Intent());
+        assertEquals("138****8000", text(update, R.id.txt_update_phone_password));
+        click(update.getWindow().getDecorView(), R.id.btn_update_password);
+        assertTrue(pump(() -> shadowOf(update).peekNextStartedActivity() != null));
+        opened(update, ValidCodeLoginActivity.class);
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class, new Intent().putExtra("password_key", 1));
+        click(reset.getWindow().getDecorView(), R.id.btn_confirm);
+        assertEquals(reset.getString(R.string.password_not_null), toast());
+        ((EditText) reset.findViewById(R.id.edit_password_byReset)).setText("secret99");
+        click(reset.getWindow().getDecorView(), R.id.btn_confirm);
+        assertTrue(pump(reset::isFinishing));
+        assertEquals(reset.getString(R.string.modify_success), toast());
+    }
+
+    // M6
+    @Test
+    public void m06QqAndWeChatAreBoundAndUnbound() throws Exception {
+        BindAccountActivity bind = open(BindAccountActivity.class, new Intent());
+        pumpFor(500);
+        View qq = bind.findViewById(R.id.bind_qq);
+        click(qq, R.id.btn_detach);
+        assertTrue(pump(() -> "绑定成功".equals(toast())));
+        assertEquals("解绑", ((TextView) qq.findViewById(R.id.btn_detach)).getText().toString());
+        click(qq, R.id.btn_detach);
+        assertTrue(pump(() -> "解绑成功".equals(toast())));
+        EventBus.getDefault().post(new BindThirdEvent("wx-code-1"));
+        View wx = bind.findViewById(R.id.bind_weiXin);
+        assertTrue(pump(() -> "解绑".equals(((TextView) wx.findViewById(R.id.btn_detach)).getText().toString())));
+        click(wx, R.id.btn_detach);
+        assertTrue(pump(() -> "解绑成功".equals(toast())));
+    }
+
+    // M7
+    @Test
+    public void m07LogOutFromTheAccountPageAndSettingsAndOnExpiry() throws Exception {
+        PersonalAccountActivity account = open(PersonalAccountActivity.class, new Intent());
+        click(account.getWindow().getDecorView(), R.id.btn_exit_login);
+        dialogClick(R.id.tv_common_dialog_right_btn);
+        assertEquals(false, SpUtils.getInstance().getBoolean("is_login", true));
+        assertTrue(account.isFinishing());
+        SettingActivity setting = open(SettingActivity.class, new Intent());
+        click(setting.getWindow().getDecorView(), R.id.btn_exit_login);
+        opened(setting, LoginActivity.class);
+        pumpFor(500);
+        // the token is gone on the server: the next call is answered 401
+        Call<DeviceList> after = new Call<DeviceList>() {};
+        call("GET", "https://api.example/app/v1.0/users/user-bind/bind-device-list", null, after);
+        Intent expired = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), expired.getComponent().getClassName());
+        assertTrue(expired.getBooleanExtra("token_expired", false));
+    }
+
+    // M8
+    @Test
+    public void m08DeviceInformationIsShown() throws Exception {
+        DeviceInfoActivity info = open(DeviceInfoActivity.class, new Intent());
+        assertTrue(pump(() -> text(info, R.id.txt_productName).length() > 0));
+        assertTrue(text(info, R.id.txt_systemVersionName).contains("_"));
+        click(info.getWindow().getDecorView(), R.id.image_topic);
+        opened(info, DeviceMenuActivity.class);
+    }
+
+    // M9
+    @Test
+    public void m09DeviceIsSharedAndRenamedAndItsMenu() throws Exception {
+        DeviceShareActivity share = open(DeviceShareActivity.class, new Intent().putExtra("device_name", "oven"));
+        ImageView qr = share.findViewById(R.id.image_ercode);
+        assertTrue(pump(() -> qr.getDrawable() != null));
+        EditText name = share.findViewById(R.id.editUpdate_name);
+        name.setText("");
+        click(share.getWindow().getDecorView(), R.id.txt_right_title);
+        assertEquals("设备名称不能为空", toast());
+        name.setText("Kitchen");
+        click(share.getWindow().getDecorView(), R.id.txt_right_title);
+        assertTrue(pump(() -> "设置成功".equals(toast())));
+        DeviceList list = call("GET", "https://api.example/app/v1.0/users/user-bind/bind-device-list", null, new Call<DeviceList>() {});
+        assertEquals("Kitchen", list.data.get(0).custom_device_name);
+
+        DeviceMenuActivity menu = open(DeviceMenuActivity.class, new Intent());
+        pumpFor(800);
+        click(menu.getWindow().getDecorView(), R.id.edit_name);
+        EditNameActivity edit = open(EditNameActivity.class, opened(menu, EditNameActivity.class));
+        ((EditText) edit.findViewById(R.id.txt_name)).setText("Oven 2");
+        click(edit.getWindow().getDecorView(), R.id.txt_right_title);
+        assertTrue(pump(edit::isFinishing));
+        click(menu.getWindow().getDecorView(), R.id.about_device);
+        AboutDeviceActivity about = open(AboutDeviceActivity.class, opened(menu, AboutDeviceActivity.class));
+        click(about.getWindow().getDecorView(), R.id.introduce);
+        opened(about, DeivceDescribleActivity.class);
+    }
+
+    // M10
+    @Test
+    public void m10ReminderSwitchIsStoredOnTheServer() throws Exception {
+        ProgressCallActivity call = open(ProgressCallActivity.class, new Intent());
+        pumpFor(800);
+        View warm = call.findViewById(R.id.prepared_heat_finish);
+        CompoundButton sw = warm.findViewById(R.id.switchOnOff);
+        boolean was = sw.isChecked();
+        sw.performClick();
+        assertTrue(pump(() -> toast() != null));
+        ProgressCallActivity again = open(ProgressCallActivity.class, new Intent());
+        CompoundButton sw2 = again.findViewById(R.id.prepared_heat_finish).findViewById(R.id.switchOnOff);
+        assertTrue(pump(() -> sw2.isChecked() != was));
+    }
+
+    // M11
+    @Test
+    public void m11MessagesAreListedReadAndDeleted() throws Exception {
+        MessageCenterNewActivity types = open(MessageCenterNewActivity.class, new Intent());
+        RecyclerView typeList = types.findViewById(R.id.recyclerView);
+        assertTrue(pump(() -> typeList.getAdapter() != null && typeList.getAdapter().getItemCount() > 0));
+        tap(row(typeList, 0));
+        MessageCenterActivity list = open(MessageCenterActivity.class, opened(types, MessageCenterActivity.class));
+        RecyclerView msgs = list.findViewById(R.id.recyclerView);
+        assertTrue(pump(() -> msgs.getAdapter() != null && msgs.getAdapter().getItemCount() > 1));
+        int before = msgs.getAdapter().getItemCount();
+        tap(row(msgs, 0));
+        MessageDetailActivity detail = open(MessageDetailActivity.class, opened(list, MessageDetailActivity.class));
+        assertTrue(pump(() -> text(detail, R.id.message_push_content).length() > 0));
+        // edit: none selected, then one
+        click(list.getWindow().getDecorView(), R.id.msg_nav_right_txt);
+        click(list.getWindow().getDecorView(), R.id.txt_delete);
+        dialogClick(R.id.tv_common_dialog_right_btn);
+        assertEquals("请选中再删除 = 0", toast());
+        row(msgs, 0).findViewById(R.id.msg_check_box).performClick();
+        click(list.getWindow().getDecorView(), R.id.txt_delete);
+        dialogClick(R.id.tv_common_dialog_right_btn);
+        assertTrue(pump(() -> msgs.getAdapter().getItemCount() == before - 1));
+    }
+
+    // M12
+    @Test
+    public void m12FeedbackIsSentAndTheHotlineDialled() throws Exception {
+        SpUtils.getInstance().remove("product_id");
+        FeedbackActivity feedback = open(FeedbackActivity.class, new Intent());
+        click(feedback.getWindow().getDecorView(), R.id.txt_right_title);
+        assertEquals(null, toast());
+        ((EditText) feedback.findViewById(R.id.edit_content_feedback)).setText("works well");
+        click(feedback.getWindow().getDecorView(), R.id.txt_right_title);
+        assertEquals("产品编号不对", toast());
+        SpUtils.getInstance().put("product_id", 1L);
+        click(feedback.getWindow().getDecorView(), R.id.txt_right_title);
+        assertTrue(pump(feedback::isFinishing));
+        assertEquals(1006, shadowOf(feedback).getResultCode());
+        FeedbackActivity again = open(FeedbackActivity.class, new Intent());
+        click(again.getWindow().getDecorView(), R.id.sales_phone);
+        assertEquals(Intent.ACTION_DIAL, next(again).getAction());
+    }
+
+    // M13
+    @Test
+    public void m13CookRecordsFromTheGridAreListedShownAndDeleted() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+        main.findViewById(R.id.menu_bar_btn_my).performClick();
+        RecyclerView grid = main.findViewById(R.id.my_recycler);
+        row(grid, 1).performClick();
+        CookRecordActivity records = open(CookRecordActivity.class, opened(main, CookRecordActivity.class));
+        RecyclerView list = records.findViewById(R.id.recyclerViewRecord);
+        assertTrue(pump(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2));
+        int before = list.getAdapter().getItemCount();
+        tap(row(list, 0));
+        CookRecordAndTimeActivity detail = open(CookRecordAndTimeActivity.class, opened(records, CookRecordAndTimeActivity.class));
+        assertTrue(pump(() -> text(detail, R.id.txt_targetTemparature).length() > 0));
+        // edit selects all; unselect all, delete none
+        click(records.getWindow().getDecorView(), R.id.txt_right_title);
+        click(records.getWindow().getDecorView(), R.id.checkBox_all_record);
+        click(records.getWindow().getDecorView(), R.id.txt_delete);
+        dialogClick(R.id.tv_common_dialog_right_btn);
+        assertEquals("请选中再删除 = 0", toast());
+        row(list, 0).findViewById(R.id.record_check_box).performClick();
+        click(records.getWindow().getDecorView(), R.id.txt_delete);
+        dialogClick(R.id.tv_common_dialog_right_btn);
+        assertTrue(pump(() -> list.getAdapter().getItemCount() == before - 1));
+        row(list, 0).findViewById(R.id.record_check_box).performClick();
+        row(list, 1).findViewById(R.id.record_check_box).performClick();
+        click(records.getWindow().getDecorView(), R.id.txt_delete);
+        dialogClick(R.id.tv_common_dialog_right_btn);
+        assertTrue(pump(() -> list.getAdapter().getItemCount() == before - 3));
+    }
+
+    // M14
+    @Test
+    public void m14LanguageChoiceIsKept() throws Exception {
+        LanguageSettingActivity lang = open(LanguageSettingActivity.class, new Intent());
+        RecyclerView list = lang.findViewById(R.id.recycler_view);
+        row(list, 2).findViewById(R.id.ivSelect).performClick();
+        click(lang.getWindow().getDecorView(), R.id.txt_right_title);
+        assertEquals(2, SpUtils.getInstance().getInt("setting_language", -1));
+        LanguageSettingActivity again = open(LanguageSettingActivity.class, new Intent());
+        RecyclerView list2 = again.findViewById(R.id.recycler_view);
+        assertEquals(View.VISIBLE, row(list2, 2).findViewById(R.id.ivSelect).getVisibility());
+    }
+
+    // M15
+    @Test
+    public void m15SettingsLeadToGeneralSettingsAndAbout() throws Exception {
+        SettingActivity setting = open(SettingActivity.class, new Intent());
+        click(setting.getWindow().getDecorView(), R.id.clear_cache);
+        open(UniversalSettingActivity.class, opened(setting, UniversalSettingActivity.class));
+        click(setting.getWindow().getDecorView(), R.id.about_application);
+        AboutApplicationActivity about = open(AboutApplicationActivity.class, opened(setting, AboutApplicationActivity.class));
+        assertTrue(text(about, R.id.txtVersionName).length() > 0);
+        click(about.getWindow().getDecorView(), R.id.txt_userProtocol);
+        opened(about, UserProtocolActivity.class);
+    }
+
+    // M8 (last: the oven stays unbound)
+    @Test
+    public void zDeviceIsUnbound() throws Exception {
+        DeviceInfoActivity info = open(DeviceInfoActivity.class, new Intent());
+        click(info.getWindow().getDecorView(), R.id.btn_device_unbind);
+        dialogClick(R.id.txt_confirm);
+        assertTrue(pump(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || shadowOf(info).peekNextStartedActivity() != null));
+        assertEquals(null, SpUtils.getInstance().getString("device_id"));
+    }
+}
