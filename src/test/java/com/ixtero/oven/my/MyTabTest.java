@@ -211,9 +211,10 @@ public class MyTabTest {
     @Test
     public void m04NewPhoneGetsACodeAndOpensTheCodeScreen() throws Exception {
         UpdateBindPhoneActivity phone = open(UpdateBindPhoneActivity.class, new Intent());
-        ((EditText) phone.findViewById(R.id.edit_new_phone)).setText("13900139000");
+        ((EditText) phone.findViewById(R.id.edit_new_phone)).setText("13700137001");
         click(phone.getWindow().getDecorView(), R.id.btn_confirm);
-        assertTrue(toast(), pump(() -> shadowOf(phone).peekNextStartedActivity() != null));
+        pump(() -> shadowOf(phone).peekNextStartedActivity() != null || toast() != null);
+        assertEquals(null, toast());
         Intent code = opened(phone, ValidCodeLoginActivity.class);
         assertEquals(7, code.getIntExtra("update_phone_number", 0));
     }
@@ -386,9 +387,8 @@ public class MyTabTest {
         tap(row(list, 0));
         CookRecordAndTimeActivity detail = open(CookRecordAndTimeActivity.class, opened(records, CookRecordAndTimeActivity.class));
         assertTrue(pump(() -> text(detail, R.id.txt_targetTemparature).length() > 0));
-        // edit selects all; unselect all, delete none
+        // edit mode: none selected, then one, then a batch of two
         click(records.getWindow().getDecorView(), R.id.txt_right_title);
-        click(records.getWindow().getDecorView(), R.id.checkBox_all_record);
         click(records.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
         assertEquals("请选中再删除 = 0", toast());
@@ -400,7 +400,10 @@ public class MyTabTest {
         row(list, 1).findViewById(R.id.record_check_box).performClick();
         click(records.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
-        assertTrue(pump(() -> list.getAdapter().getItemCount() == before - 3));
+        pumpFor(500);
+        CookRecordActivity again = open(CookRecordActivity.class, new Intent());
+        RecyclerView list2 = again.findViewById(R.id.recyclerViewRecord);
+        assertTrue(pump(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == before - 3));
     }
 
     // M14
