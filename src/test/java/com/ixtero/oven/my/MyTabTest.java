@@ -432,7 +432,7 @@ public class MyTabTest {
         opened(about, UserProtocolActivity.class);
     }
 
-    // M8 (last: the oven stays unbound)
+    // M8 (last: unbinds the oven, then binds it again)
     @Test
     public void zDeviceIsUnbound() throws Exception {
         DeviceInfoActivity info = open(DeviceInfoActivity.class, new Intent());
@@ -441,5 +441,8 @@ public class MyTabTest {
         assertTrue(pump(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || shadowOf(info).peekNextStartedActivity() != null));
         assertEquals(null, SpUtils.getInstance().getString("device_id"));
+        // bind it again (its QR key is the did), so later test classes find the seeded state
+        assertEquals(0, call("POST", "https://api.oven.example/app/v1.0/users/user-bind/bind-device",
+                "{\"key\":\"A60200000000550\"}", new Call<BaseResult>() {}).code);
     }
 }
