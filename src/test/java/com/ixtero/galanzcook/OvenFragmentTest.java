@@ -9,7 +9,21 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
 import com.ixtero.base.analysis.HttpCallback;
+import com.ixtero.base.iot.DeviceOnlineState;
+import com.ixtero.base.iot.SettingEvent;
+import com.ixtero.galanzcook.cooking.activity.BrokenActivity;
+import com.ixtero.galanzcook.cookmode.activity.BaseCookModeActivity;
+import com.ixtero.galanzcook.cookmode.activity.CooTypeActivity;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import com.ixtero.base.iot.CookSettingConfig;
 import com.ixtero.base.iot.GlzShadowManager;
 import com.ixtero.base.manager.RequestFactory;
@@ -56,6 +70,9 @@ public class OvenFragmentTest {
     @Before
     public void logInAndStartOven() throws Exception {
         resetShadowManager();
+        // a fresh app process: no reported state accepted yet (an equal report would be dropped)
+        CookSettingConfig.mArrivedResponseBean = null;
+        CookSettingConfig.getInstance().mLastVersion = -1;
         BaseResult[] login = new BaseResult[1];
         RequestFactory.getRequestManager().post("https://api.oven-app.example/app/v1.0/users/login-by-pwd",
                 "{\"phone\":\"13800138000\",\"password\":\"x\",\"mobile_id\":\"test\",\"login_confirm_flag\":true}",
@@ -105,5 +122,81 @@ public class OvenFragmentTest {
         assertEquals(1, root.getChildCount());
         assertNotNull("online page", root.findViewById(R.id.bottom_item_ok));
         assertEquals("A60200000000550", com.ixtero.base.utils.SpUtils.getInstance().getString("device_id"));
+    }
+
+    /** Chooses bake on the cook-mode screen and starts it; waits for the cooking tabs. */
+    private void startBake() throws Exception {
+        String bake = main.get().getString(R.string.mode_h_pei);
+        CooTypeActivity mode = Robolectric.buildActivity(CooTypeActivity.class,
+                new Intent().putExtra(BaseCookModeActivity.COOK_MODE, bake)).setup().get();
+        mode.findViewById(R.id.bottom_item).performClick();
+        assertTrue(mode.isFinishing());
+        assertTrue("cooking tabs shown", until(() -> root().findViewById(R.id.trip_tab) != null));
+    }
+
+    @Test
+    public void startsBakeFromTheModeScreenAndTheOvenCooks() throws Exception { // C2
+        openOvenTab();
+        startBake();
+        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
+        assertEquals(8, CookSettingConfig.getInstance().mRecipeMenu);
+        assertEquals(175, CookSettingConfig.preheat_temp);
+        assertEquals(10, CookSettingConfig.getInstance().mAllModeSettingCookTime);
+    }
+
+    @Test
+    public void cookingTabShowsModeAndTemperatureFromTheOven() throws Exception { // C5
+        openOvenTab();
+        startBake();
+        TextView top = root().findViewById(R.id.temp_top);
+        assertTrue(until(() -> top.getText().toString().contains("175")));
+    }
+
+    @Test
+    public void cancelInTheAdjustPopStopsTheOven() throws Exception { // C7
+        openOvenTab();
+        startBake();
+        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
+        root().findViewById(R.id.bottom_item_ok).performClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.cancel_cooking).performClick();
+        assertTrue("back on the idle page", until(() -> root().findViewById(R.id.trip_tab) == null
+                && root().findViewById(R.id.off_tv) != null));
+        assertEquals(0, CookSettingConfig.getInstance().mOvenCookStatus);
+    }
+
+    @Test
+    public void faultCodeFromTheOvenOpensTheFaultPage() throws Exception { // C10
+        openOvenTab();
+        MqttClient device = new MqttClient("tcp://127.0.0.1:1883", "fault-device", new MemoryPersistence());
+        device.connect();
+        try {
+            String fault = "{\"state\":{\"reported\":{\"action\":1,\"control\":{\"recipeMenu\":0},"
+                    + "\"device\":{\"ovenStatus\":0,\"error\":195}}},\"version\":9195}";
+            device.publish(oven.reportedTopic(), fault.getBytes("UTF-8"), 1, false);
+            Intent[] started = new Intent[1];
+            assertTrue(until(() -> (started[0] = shadowOf(main.get()).getNextStartedActivity()) != null
+                    && BrokenActivity.class.getName().equals(started[0].getComponent().getClassName())));
+            assertEquals(195, started[0].getIntExtra(BrokenActivity.ERRORCODE, -1));
+            BrokenActivity page = Robolectric.buildActivity(BrokenActivity.class, started[0]).setup().get();
+            assertEquals("故障代码 E3", ((TextView) page.findViewById(R.id.tvBrokenCode)).getText().toString());
+        } finally {
+            device.disconnect();
+        }
+    }
+
+    @Test
+    public void commandsArePublishedOnlyWhileTheOvenIsOnline() throws Exception { // C2 rule
+        openOvenTab();
+        String bake = CookSettingConfig.getInstance().settingHP(175, 600, false, false, 0);
+        EventBus.getDefault().post(new DeviceOnlineState(false));
+        EventBus.getDefault().post(new SettingEvent(bake));
+        assertNotNull("offline page", root().findViewById(R.id.off_tv));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("nothing was sent while offline", 0, CookSettingConfig.getInstance().mOvenCookStatus);
+        EventBus.getDefault().post(new DeviceOnlineState(true));
+        EventBus.getDefault().post(new SettingEvent(bake));
+        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
     }
 }
