@@ -50,11 +50,14 @@ public class OvenFragmentTest {
     private ActivityController<MainActivity> main;
 
     static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return condition.getAsBoolean();
+        return false;
     }
 
     static void resetShadowManager() throws Exception {
