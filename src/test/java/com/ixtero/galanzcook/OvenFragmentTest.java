@@ -202,4 +202,34 @@ public class OvenFragmentTest {
         EventBus.getDefault().post(new SettingEvent(bake));
         assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
     }
+
+    @Test
+    public void preheatFromTheIdlePage() throws Exception { // C4
+        openOvenTab();
+        root().findViewById(R.id.bottom_item_ok).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.relative_hp).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_startPreheat).performClick();
+        assertTrue("cooking tabs shown", until(() -> root().findViewById(R.id.trip_tab) != null));
+        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus >= 1));
+        assertEquals(8, CookSettingConfig.getInstance().mRecipeMenu);
+    }
+
+    @Test
+    public void finishedCookingShowsTheOverPageAndCompleteReturnsToIdle() throws Exception { // C8
+        openOvenTab();
+        String bake = main.get().getString(R.string.mode_h_pei);
+        CooTypeActivity mode = Robolectric.buildActivity(CooTypeActivity.class,
+                new Intent().putExtra(BaseCookModeActivity.COOK_MODE, bake)).setup().get();
+        EventBus.getDefault().post(new com.ixtero.galanzcook.cooking.model.TimeChooseBean(1, true)); // TimeChooseActivity's answer
+        mode.findViewById(R.id.bottom_item).performClick();
+        for (int i = 0; i < 3 && root().findViewById(R.id.bottom_item_complete) == null; i++) {
+            until(() -> root().findViewById(R.id.bottom_item_complete) != null);
+        }
+        assertNotNull("cooking-over page", root().findViewById(R.id.bottom_item_complete));
+        root().findViewById(R.id.bottom_item_complete).performClick();
+        assertTrue("back on the idle page", until(() -> root().findViewById(R.id.bottom_item_complete) == null
+                && root().findViewById(R.id.off_tv) != null));
+    }
 }

@@ -258,7 +258,7 @@ public class OvenStandIn {
             if (probeOn() ? probeTemperature >= control.getIntValue("probeTargetTemp")
                     : totalSeconds() > 0 && timeNow >= totalSeconds()) {
                 cookingStatus = 5;
-                control.put("cookFinishedTime", System.currentTimeMillis());
+                control.put("cookFinishedTime", timeNow); // seconds cooked (the app shows it /60 as minutes)
                 report(4);
             }
         } catch (Exception e) {
