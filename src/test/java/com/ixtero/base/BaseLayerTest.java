@@ -63,6 +63,9 @@ public class BaseLayerTest {
     @Test
     public void spUtilsDefaultsAndValuesPutUnderOtherTypes() {
         SpUtils sp = SpUtils.getInstance();
+        for (String key : new String[]{"device_id", "is_login", "first_install_tips", "product_id", "setting_language"}) {
+            sp.remove(key); // the settings singleton outlives a test
+        }
         assertNull(sp.getString("device_id"));
         assertFalse(sp.getBoolean("is_login"));
         assertTrue(sp.getBoolean("first_install_tips", true));
