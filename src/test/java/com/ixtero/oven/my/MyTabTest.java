@@ -207,28 +207,77 @@ public class MyTabTest {
         assertEquals("小厨师", me().nick_name);
     }
 
-    // M4 (step 1; the code step needs the stand-in's last SMS code, which another helper adds)
+    /** Types the code into the six cells of the code screen (cleared first, so it completes once). */
+    static void typeCode(Activity a, String code) {
+        android.view.ViewGroup cells = a.findViewById(R.id.editText);
+        for (int i = 0; i < 6; i++) ((EditText) cells.getChildAt(i)).setText("");
+        for (int i = 0; i < 6; i++) ((EditText) cells.getChildAt(i)).setText(code.substring(i, i + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static File smsFile(String phone) {
+        return new File(System.getProperty("stubs.dir", "target/stubs"), "sms/" + phone);
+    }
+
+    /** The code the backend stand-in last sent to the phone (it writes it under target/stubs/sms). */
+    static String smsCode(String phone) throws Exception {
+        File f = smsFile(phone);
+        pump(f::isFile);
+        return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8").trim();
+    }
+
+    static Intent started(Activity a) throws InterruptedException {
+        pump(() -> shadowOf(a).peekNextStartedActivity() != null || toast() != null);
+        return next(a);
+    }
+
+    // M4
     @Test
-    public void m04NewPhoneGetsACodeAndOpensTheCodeScreen() throws Exception {
-        UpdateBindPhoneActivity phone = open(UpdateBindPhoneActivity.class, new Intent());
-        ((EditText) phone.findViewById(R.id.edit_new_phone)).setText("13700137001");
-        click(phone.getWindow().getDecorView(), R.id.btn_confirm);
-        pump(() -> shadowOf(phone).peekNextStartedActivity() != null || toast() != null);
+    public void m04BoundPhoneIsChangedWithTheCodeSentToTheNewNumber() throws Exception {
+        String phone = "13700137001";
+        smsFile(phone).delete();
+        UpdateBindPhoneActivity bind = open(UpdateBindPhoneActivity.class, new Intent());
+        ((EditText) bind.findViewById(R.id.edit_new_phone)).setText(phone);
+        click(bind.getWindow().getDecorView(), R.id.btn_confirm);
+        pump(() -> shadowOf(bind).peekNextStartedActivity() != null || toast() != null);
         assertEquals(null, toast());
-        Intent code = opened(phone, ValidCodeLoginActivity.class);
+        Intent code = opened(bind, ValidCodeLoginActivity.class);
         assertEquals(7, code.getIntExtra("update_phone_number", 0));
+        ValidCodeLoginActivity valid = open(ValidCodeLoginActivity.class, code);
+        try {
+            typeCode(valid, smsCode(phone));
+            assertEquals(MainActivity.class.getName(), started(valid).getComponent().getClassName());
+            assertEquals(phone, SpUtils.getInstance().getString("save_phone_key"));
+            assertEquals(phone, me().phone);
+        } finally { // the seeded number back, for the tests after this one
+            smsFile("13800138000").delete();
+            call("POST", "https://api.example/app/v1.0/users/code/send-mobile-code", "{\"phone\":\"13800138000\",\"flag\":\"5\"}", new Call<BaseResult>() {});
+            call("POST", "https://api.example/app/v1.0/users/modify-phone",
+                    "{\"phone\":\"13800138000\",\"mobile_code\":\"" + smsCode("13800138000") + "\"}", new Call<BaseResult>() {});
+            SpUtils.getInstance().put("save_phone_key", "13800138000");
+        }
+        assertEquals("13800138000", me().phone);
     }
 
     // M5
     @Test
     public void m05PasswordChangeSendsACodeThenSetsTheNewPassword() throws Exception {
         SpUtils.getInstance().put("save_phone_key", "13800138000");
+        smsFile("13800138000").delete();
         UpdatePasswordActivity update = open(UpdatePasswordActivity.class, new Intent());
         assertEquals("138****8000", text(update, R.id.txt_update_phone_password));
         click(update.getWindow().getDecorView(), R.id.btn_update_password);
         assertTrue(pump(() -> shadowOf(update).peekNextStartedActivity() != null));
-        opened(update, ValidCodeLoginActivity.class);
-        ResetPasswordActivity reset = open(ResetPasswordActivity.class, new Intent().putExtra("password_key", 1));
+        ValidCodeLoginActivity valid = open(ValidCodeLoginActivity.class, opened(update, ValidCodeLoginActivity.class));
+        String code = smsCode("13800138000");
+        typeCode(valid, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
+        assertEquals(null, started(valid));
+        assertEquals("验证码错误", toast());
+        ShadowToast.reset();
+        typeCode(valid, code);
+        Intent next = started(valid);
+        assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
+        ResetPasswordActivity reset = open(ResetPasswordActivity.class, next);
         click(reset.getWindow().getDecorView(), R.id.btn_confirm);
         assertEquals(reset.getString(R.string.password_not_null), toast());
         ((EditText) reset.findViewById(R.id.edit_password_byReset)).setText("secret99");
