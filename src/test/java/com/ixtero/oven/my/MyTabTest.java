@@ -16,6 +16,13 @@ import com.ixtero.base.model.BaseResult;
 import com.ixtero.base.utils.SpUtils;
 import com.ixtero.oven.R;
 import com.ixtero.oven.activity.MainActivity;
+import com.ixtero.base.iot.GlzShadowManager;
+import com.ixtero.base.utils.SystemUtils;
+import com.ixtero.iot.android.sdk.mqtt.MqttConnectionState;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+import org.robolectric.android.controller.ActivityController;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
@@ -322,6 +329,47 @@ public class MyTabTest {
         Intent expired = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), expired.getComponent().getClassName());
         assertTrue(expired.getBooleanExtra("token_expired", false));
+    }
+
+    static void resetShadow() throws Exception {
+        java.lang.reflect.Field f = GlzShadowManager.class.getDeclaredField("mInstance");
+        f.setAccessible(true);
+        if (f.get(null) != null) ((GlzShadowManager) f.get(null)).release();
+        f.set(null, null);
+    }
+
+    static MqttMessage loginEvent(String mobileId) {
+        return new MqttMessage(("{\"eventId\":1,\"eventType\":\"loginType\",\"eventTime\":\"1\",\"body\":{\"mobileId\":\""
+                + mobileId + "\"}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    // M7 (forced): the account logged in on another phone; the IoT side names the phone to leave on the app's biz topic
+    @Test
+    public void m07bLoginEventOnTheBizTopicLogsThisPhoneOut() throws Exception {
+        resetShadow();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = c.get();
+        MqttClient iot = new MqttClient("tcp://127.0.0.1:1883", "test-iot-backend", new MemoryPersistence());
+        try {
+            assertTrue(pump(() -> GlzShadowManager.getInstance().getMqttConnectState() == MqttConnectionState.Connected));
+            pumpFor(1000); // subscribed
+            iot.connect();
+            String topic = "$glz/iot/100034/A60200000000550/biz/event";
+            iot.publish(topic, loginEvent("another-phone"));
+            pumpFor(1000);
+            assertEquals(null, next(main)); // an event for another phone is ignored
+            assertEquals(true, SpUtils.getInstance().getBoolean("is_login", false));
+            iot.publish(topic, loginEvent(SystemUtils.getUniqueIdentificationCode(main)));
+            assertTrue(pump(() -> shadowOf(main).peekNextStartedActivity() != null));
+            assertTrue(opened(main, LoginActivity.class).getBooleanExtra("single_exit_login_tip", false));
+            assertEquals(false, SpUtils.getInstance().getBoolean("is_login", true));
+            assertTrue(main.isFinishing());
+        } finally {
+            if (iot.isConnected()) iot.disconnect();
+            iot.close();
+            c.pause().stop().destroy();
+            resetShadow();
+        }
     }
 
     // M8
