@@ -119,7 +119,7 @@ public class SmsLoginTest {
         assertEquals(6, Flows.smsCode(phone).length());
     }
 
-    // A7: forgotten password: password login -> "forgot" -> phone -> SMS code -> new password -> Main (empty fields refused)
+    // A7: forgotten password: password login -> "forgot" -> phone -> SMS code -> new password -> Main (empty phone, blank password refused)
     @Test
     public void resetsAForgottenPasswordBySms() throws Exception {
         String phone = "13900139000"; // the seeded second account
@@ -135,6 +135,7 @@ public class SmsLoginTest {
         ValidCodeLoginActivity valid = follow(forget, ValidCodeLoginActivity.class);
         typeCode(valid, Flows.smsCode(phone));
         ResetPasswordActivity reset = follow(valid, ResetPasswordActivity.class);
+        ((EditText) reset.findViewById(R.id.edit_password_byReset)).setText("   ");
         reset.findViewById(R.id.btn_confirm).performClick();
         assertEquals(reset.getString(R.string.password_not_null), toast());
         ((EditText) reset.findViewById(R.id.edit_password_byReset)).setText("newpass1");
