@@ -82,26 +82,31 @@ public class ThirdLoginTest {
     }
 
     // A6: the login screen asks the WeChat SDK (no WeChat app here: a toast); WXEntryActivity takes WeChat's auth
-    // result and hands the code on as BindThirdEvent; a new WeChat account binds a phone with an SMS code
+    // result, logs in with the code, and a new WeChat account binds a phone with an SMS code
     @Test
-    public void weChatCodeArrivesAndANewAccountBindsAPhone() throws Exception {
+    public void weChatCodeLogsInAndANewAccountBindsAPhone() throws Exception {
+        SpUtils.getInstance().put("is_login", false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.image_wechat).performClick();
         assertEquals("您的设备未安装微信客户端", SmsLoginTest.toast());
 
-        EventBus.getDefault().register(this);
-        try {
-            Robolectric.buildActivity(WXEntryActivity.class, weChatAuthResult("WXCODE-A6")).setup();
-        } finally {
-            EventBus.getDefault().unregister(this);
-        }
-        assertEquals(Collections.singletonList("WXCODE-A6"), codes);
-
-        // No login-path screen takes the code on yet (see the report): open the bind-phone screen as it reads it
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), BindPhoneNumberActivity.class)
-                .putExtra("wei_xin_bindPhone_key", 5).putExtra("wei_xin_code_key", codes.get(0));
-        BindPhoneNumberActivity bind = Robolectric.buildActivity(BindPhoneNumberActivity.class, i).setup().get();
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAuthResult("WXCODE-A6")).setup().get();
+        BindPhoneNumberActivity bind = SmsLoginTest.follow(entry, BindPhoneNumberActivity.class);
         ValidCodeLoginActivity valid = bindPhone(bind, "13900000006");
         assertEquals(ScanBindActivity.class.getName(), Flows.target(Flows.next(valid)));
+    }
+
+    // M6's path: logged in (the account page asked), the code goes on as BindThirdEvent, with no login
+    @Test
+    public void weChatCodeOfALoggedInUserGoesToTheAccountPage() {
+        SpUtils.getInstance().put("is_login", true);
+        EventBus.getDefault().register(this);
+        try {
+            Robolectric.buildActivity(WXEntryActivity.class, weChatAuthResult("WXCODE-M6")).setup();
+        } finally {
+            EventBus.getDefault().unregister(this);
+            SpUtils.getInstance().remove("is_login");
+        }
+        assertEquals(Collections.singletonList("WXCODE-M6"), codes);
     }
 }
