@@ -74,4 +74,27 @@ final class Flows {
         await(f::isFile);
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim();
     }
+
+    /** Logs a new account (no oven) in by SMS code through the API and marks the app logged in. */
+    static void logInNewAccount(String phone) throws Exception {
+        smsFile(phone).delete();
+        HttpCallback<BaseResult> none = new HttpCallback<BaseResult>() {
+            @Override
+            public void onSuccess(BaseResult result) {
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+            }
+        };
+        RequestFactory.getRequestManager().post("https://api.example/app/v1.0/users/code/send-mobile-code",
+                "{\"phone\":\"" + phone + "\",\"flag\":\"1\"}", none);
+        String code = smsCode(phone);
+        String token = SpUtils.getInstance().getString("token_key");
+        RequestFactory.getRequestManager().post("https://api.example/app/v1.0/users/login-by-code", "{\"phone\":\"" + phone
+                + "\",\"mobile_code\":\"" + code + "\",\"mobile_id\":\"t-" + phone + "\",\"login_confirm_flag\":true}", none);
+        await(() -> { String t = SpUtils.getInstance().getString("token_key"); return t != null && !t.equals(token); });
+        SpUtils.getInstance().put("is_login", true);
+        SpUtils.getInstance().put("first_install_tips", true);
+    }
 }
