@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import cn.jpush.android.api.JPushInterface;
@@ -43,6 +44,7 @@ import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -148,6 +150,9 @@ public class MainScreenTest {
     public void offersTheNewVersionDownloadsAndInstallsIt() throws Exception {
         offer("9.9.9", "1");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Field roots = FileProvider.class.getDeclaredField("sCache"); // one process: drop an earlier test's storage roots
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         MainActivity a = open();
         Dialog offered = shownDialog();
         assertTrue(((TextView) offered.findViewById(R.id.tvName)).getText().toString().contains("9.9.9"));
