@@ -23,6 +23,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ixtero.base.event.CookingEvent;
 import com.ixtero.base.iot.GlzShadowManager;
 import com.ixtero.base.iot.LoginState;
+import com.ixtero.base.iot.RecipeBook;
 import com.ixtero.base.utils.SpUtils;
 import com.ixtero.oven.activity.MainActivity;
 import com.ixtero.oven.my.LoginActivity;
@@ -110,9 +111,10 @@ public class MainScreenTest {
         assertTrue(a.isFinishing());
     }
 
-    // A9 rules: cooking darkens the bars on the oven tab only; a log-in on another phone forces a log-out
+    // A9 rules: cooking darkens the bars on the oven tab only; a started recipe returns to it; a log-in on another
+    // phone forces a log-out
     @Test
-    public void cookingColoursAndForcedLogout() throws Exception {
+    public void cookingColoursRecipeReturnAndForcedLogout() throws Exception {
         MainActivity a = open();
         View bar = a.findViewById(R.id.main_bottom_bar);
         EventBus.getDefault().post(new CookingEvent(true));
@@ -121,7 +123,8 @@ public class MainScreenTest {
         a.findViewById(R.id.menu_bar_btn_menu).performClick();
         assertFalse(bar.getBackground() instanceof ColorDrawable);
         assertNotEquals(Color.BLACK, a.getWindow().getStatusBarColor());
-        a.findViewById(R.id.menu_bar_btn_oven).performClick();
+        EventBus.getDefault().post(new RecipeBook(true)); // a recipe started: back to the oven tab
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.main_view_pager)).getCurrentItem());
         assertEquals(Color.BLACK, ((ColorDrawable) bar.getBackground()).getColor());
         EventBus.getDefault().post(new CookingEvent(false));
         assertFalse(bar.getBackground() instanceof ColorDrawable);

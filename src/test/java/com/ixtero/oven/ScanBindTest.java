@@ -57,6 +57,8 @@ public class ScanBindTest {
     public void scansTheOvenCodeAndBindsIt() throws Exception {
         Flows.logInNewAccount("13900000081");
         ScanBindActivity a = Robolectric.buildActivity(ScanBindActivity.class).setup().get();
+        a.onBackPressed(); // no way back without an oven
+        assertFalse(a.isFinishing());
         scan(a, R.id.btn_sacn_bind, "{\"key\":\"A60200000000881\"}");
         Intent progress = Flows.next(a);
         assertEquals(BindOvenActivity.class.getName(), Flows.target(progress));
@@ -66,6 +68,8 @@ public class ScanBindTest {
         Intent success = shadowOf(bind).getNextStartedActivity();
         assertEquals(BindOvenSusscessActivity.class.getName(), Flows.target(success));
         BindOvenSusscessActivity done = Robolectric.buildActivity(BindOvenSusscessActivity.class, success).setup().get();
+        done.onBackPressed();
+        assertFalse(done.isFinishing());
         done.findViewById(R.id.btn_complete).performClick();
         assertEquals(MainActivity.class.getName(), Flows.target(shadowOf(done).getNextStartedActivity()));
     }
