@@ -29,7 +29,9 @@ import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
  * time; action 2 is answered with {@code "tempList":{"ovenTempList":[..],"probeTempList":[..]}}.</li>
  * <li>Action 1: current state. 4: start (ovenStatus 1, cookingStatus 1 with preheat, else 3; the
  * control is echoed; a timer counts the time down to cookingStatus 5). 5: the optType's change.
- * 6: standby. While cooking, a change of cookingStatus is reported unasked (with action 4).</li>
+ * 6: standby. While cooking, a change of cookingStatus (and of the probe's temperature) is reported
+ * unasked (with action 4). A recipe's start reports its step text (recipeStep); a live-stream request
+ * (optType 7) reports the stream's pullLiveUrl. {@link #insertProbe()} plays the user putting the probe in.</li>
  * <li>On start it announces itself online on {@code $glz/iot/{uid}/{did}/biz/event}.</li>
  * </ul>
  * Settings (constructor or system properties): oven.broker, oven.did, oven.uid; oven.tickMillis =
@@ -151,6 +153,19 @@ public class OvenStandIn {
         publish(bizTopic(), event);
     }
 
+    /** The user puts the food probe into the oven: the oven reports it inserted, at room temperature. */
+    public void insertProbe() {
+        worker.execute(() -> {
+            try {
+                probeInsert = 1;
+                probeTemperature = ROOM_TEMP;
+                report(ovenStatus == 1 ? 4 : 1);
+            } catch (MqttException e) {
+                System.err.println("oven stand-in: " + e);
+            }
+        });
+    }
+
     private void onDesired(String json) {
         try {
             JSONObject desired = JSON.parseObject(json).getJSONObject("state").getJSONObject("desired");
@@ -200,6 +215,10 @@ public class OvenStandIn {
         probeTempList.clear();
         control.put("timeNow", 0);
         control.put("startCookingTime", System.currentTimeMillis());
+        if (control.getIntValue("recipeMenu") == 10) { // the oven shows the recipe's step: "step\ndetail"
+            control.put("recipeStep", "第1步 " + JSONPath.eval(control, "$.recipeCtrl.control_steps[0].control_step[0].opts.cookModeText")
+                    + "\n" + targetTemp() + "℃ " + totalSeconds() / 60 + "分钟");
+        }
     }
 
     private void modify(JSONObject ctl) {
@@ -221,7 +240,7 @@ public class OvenStandIn {
             timeNow = 0;
             control.put("timeNow", 0);
         } else if (optType == 7) {
-            pullLiveUrl = control.getString("pullLiveIp");
+            pullLiveUrl = "rtmp://" + control.getString("pullLiveIp") + ":1935/live/" + did; // the stream it pushes there
         }
     }
 
@@ -251,6 +270,7 @@ public class OvenStandIn {
             control.put("timeNow", timeNow);
             control.put("currentCookingTime", timeNow);
             ovenTemperature = targetTemp();
+            int probeBefore = probeTemperature;
             if (probeOn()) {
                 probeTemperature = Math.min(probeTemperature + 1, control.getIntValue("probeTargetTemp"));
             }
@@ -259,6 +279,8 @@ public class OvenStandIn {
                     : totalSeconds() > 0 && timeNow >= totalSeconds()) {
                 cookingStatus = 5;
                 control.put("cookFinishedTime", timeNow); // seconds cooked (the app shows it /60 as minutes)
+                report(4);
+            } else if (probeTemperature != probeBefore) { // the food's temperature is reported as it rises
                 report(4);
             }
         } catch (Exception e) {

@@ -1,0 +1,202 @@
+package com.ixtero.galanzcook;
+
+import static com.ixtero.galanzcook.OvenFragmentTest.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ixtero.base.analysis.HttpCallback;
+import com.ixtero.base.iot.CookSettingConfig;
+import com.ixtero.base.iot.GlzShadowManager;
+import com.ixtero.base.manager.RequestFactory;
+import com.ixtero.base.model.BaseResult;
+import com.ixtero.galanzcook.cookmode.activity.BaseCookModeActivity;
+import com.ixtero.galanzcook.cookmode.activity.CooTypeActivity;
+import com.ixtero.galanzcook.cookmode.widget.NumberPickerView;
+import com.ixtero.iot.android.sdk.mqtt.MqttConnectionState;
+import com.ixtero.oven.activity.MainActivity;
+import com.ixtero.stub.oven.OvenStandIn;
+import com.pili.pldroid.player.widget.PLVideoView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+/** Cooking jobs C3 (probe), C6 (adjust while cooking) and C9 (status and video tabs) on the real oven tab. */
+@RunWith(RobolectricTestRunner.class)
+public class CookingJobsTest {
+
+    private OvenStandIn oven;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void logInAndStartOven() throws Exception {
+        OvenFragmentTest.resetShadowManager();
+        CookSettingConfig.mArrivedResponseBean = null;
+        CookSettingConfig.getInstance().mLastVersion = -1;
+        CookSettingConfig.getInstance().probeInsert = 0;
+        boolean[] done = new boolean[1];
+        RequestFactory.getRequestManager().post("https://api.oven-app.example/app/v1.0/users/login-by-pwd",
+                "{\"phone\":\"13800138000\",\"password\":\"x\",\"mobile_id\":\"test\",\"login_confirm_flag\":true}",
+                new HttpCallback<BaseResult>() {
+                    @Override
+                    public void onSuccess(BaseResult result) {
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailure(Throwable t) {
+                    }
+                });
+        assertTrue(until(() -> done[0]));
+        oven = new OvenStandIn("tcp://127.0.0.1:1883", "A60200000000550", "100034").preheatSeconds(1).tickMillis(100);
+        oven.start();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(until(() -> GlzShadowManager.getInstance().getMqttConnectState() == MqttConnectionState.Connected));
+        long before = CookSettingConfig.getInstance().mLastVersion;
+        main.pause().resume(); // onResume asks the oven for its whole shadow
+        assertTrue(until(() -> CookSettingConfig.getInstance().mLastVersion != before));
+    }
+
+    @After
+    public void stopOven() throws Exception {
+        main.pause().stop().destroy();
+        oven.stop();
+        OvenFragmentTest.resetShadowManager();
+    }
+
+    private View root() {
+        return main.get().findViewById(R.id.root_view);
+    }
+
+    private String text(int id) {
+        View v = root().findViewById(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    private CooTypeActivity bakeScreen() {
+        return Robolectric.buildActivity(CooTypeActivity.class,
+                new Intent().putExtra(BaseCookModeActivity.COOK_MODE, main.get().getString(R.string.mode_h_pei))).setup().get();
+    }
+
+    private void startBake() throws Exception {
+        bakeScreen().findViewById(R.id.bottom_item).performClick();
+        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3 && root().findViewById(R.id.trip_tab) != null));
+    }
+
+    /** Opens the adjust pop of the shown tab and taps one of its rows. */
+    private void adjust(int row) {
+        root().findViewById(R.id.bottom_item_ok).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+    }
+
+    /** The picker screen the row opened, set up from its intent. */
+    private Activity opened(Class<? extends Activity> type) {
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Scrolls a wheel to the row as the view system does it: a smooth scroll advanced by frames. */
+    private static void turn(Activity screen, int wheel, int row) {
+        ((NumberPickerView) screen.findViewById(wheel)).smoothScrollToValue(row);
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            decor.draw(canvas);
+        }
+    }
+
+    private static int controlInt(java.util.function.ToIntFunction<com.ixtero.base.iot.newBean.Control> field) {
+        return field.applyAsInt(CookSettingConfig.mArrivedResponseBean.getState().getReported().getControl());
+    }
+
+    @Test
+    public void cooksWithTheFoodProbe() throws Exception { // C3
+        CooTypeActivity bake = bakeScreen();
+        bake.findViewById(R.id.constraint_settingProbe).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.btn_probeConfirm).performClick(); // switch on, 63 ℃
+        assertEquals("63", ((TextView) bake.findViewById(R.id.txt_probeTemp_number)).getText().toString());
+        bake.findViewById(R.id.bottom_item).performClick();
+        Dialog noProbe = ShadowDialog.getLatestDialog();
+        assertTrue("no probe in the oven: told, not started", noProbe.isShowing() && !bake.isFinishing());
+        noProbe.findViewById(R.id.tv_common_dialog_right_btn).performClick();
+        oven.insertProbe();
+        assertTrue(until(() -> CookSettingConfig.getInstance().probeInsert == 1));
+        bake.findViewById(R.id.bottom_item).performClick();
+        assertTrue(bake.isFinishing());
+        String food = main.get().getString(R.string.food_temp);
+        assertTrue("cooking tab shows the food's temperature", until(() -> text(R.id.temp_current_last).startsWith(food)));
+        assertEquals(main.get().getString(R.string.target_temp) + "63℃", text(R.id.temp_middle));
+        assertEquals(1, controlInt(c -> c.probeEnable));
+        assertTrue("the food reaches 63 ℃: cooking over", until(() -> root().findViewById(R.id.bottom_item_complete) != null));
+        assertEquals(63, CookSettingConfig.getInstance().probeTemperature);
+    }
+
+    @Test
+    public void adjustsTemperatureHotWindTimeAndFireWhileCooking() throws Exception { // C6
+        startBake();
+        adjust(R.id.cooking_temp);
+        Activity temp = opened(com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity.class);
+        turn(temp, R.id.pickerSingle, (200 - 40) / 5);
+        temp.findViewById(R.id.btn_startCook).performClick();
+        assertTrue("the oven takes 200 ℃", until(() -> text(R.id.temp_top).endsWith("200℃")));
+
+        adjust(R.id.check_box);
+        String hot = main.get().getString(R.string.hot_win);
+        assertTrue("hot wind on", until(() -> text(R.id.temp_top).startsWith(hot)));
+
+        adjust(R.id.cooking_time);
+        Activity time = opened(com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity.class);
+        turn(time, R.id.pickerMinutes, 20);
+        time.findViewById(R.id.btn_startCook).performClick();
+        assertTrue("20 minutes", until(() -> controlInt(c -> c.upPipeTime) == 1200));
+        assertEquals("20" + main.get().getString(R.string.minute), text(R.id.temp_middle));
+
+        adjust(R.id.cooking_fire_level);
+        Activity fire = opened(com.ixtero.galanzcook.cooking.activity.FireLevelActivity.class);
+        turn(fire, R.id.pickerSingle, 3); // 中火
+        fire.findViewById(R.id.btn_fireStartCook).performClick();
+        assertTrue("fire level 8", until(() -> controlInt(c -> c.recipeGear) == 8));
+        assertEquals(200, CookSettingConfig.getInstance().mZKFireLevel);
+    }
+
+    @Test
+    public void statusTabShowsTheOvenTemperatureAndVideoTabPlaysTheStream() throws Exception { // C9
+        startBake();
+        TabLayout tabs = root().findViewById(R.id.trip_tab);
+        tabs.getTabAt(1).select();
+        assertTrue("temperature list answered", until(() -> "175".equals(text(R.id.cook_unit_tv))));
+        assertEquals(main.get().getString(R.string.cooking_device) + main.get().getString(R.string.cook_temp), text(R.id.temp_tv_tip));
+
+        tabs.getTabAt(2).select();
+        PLVideoView player = root().findViewById(R.id.PLVideoView);
+        assertTrue("the oven's stream plays", until(player::isPlaying));
+        assertEquals("rtmp://127.0.0.1:1935/live/A60200000000550", player.getVideoPath());
+
+        adjust(R.id.cancel_cooking);
+        assertTrue(until(() -> root().findViewById(R.id.trip_tab) == null));
+        assertFalse("a cancel stops the player", player.isPlaying());
+    }
+}
