@@ -79,9 +79,11 @@ public class CookingJobsTest {
 
     @After
     public void stopOven() throws Exception {
-        main.pause().stop().destroy();
         oven.stop();
         OvenFragmentTest.resetShadowManager();
+        // deliver what is still queued: EventBus' main-thread poster would stay stuck for the next test
+        shadowOf(Looper.getMainLooper()).idle();
+        main.pause().stop().destroy();
     }
 
     private View root() {
@@ -93,20 +95,28 @@ public class CookingJobsTest {
         return v == null ? "" : ((TextView) v).getText().toString();
     }
 
-    private CooTypeActivity bakeScreen() {
+    private CooTypeActivity modeScreen(int mode) {
         return Robolectric.buildActivity(CooTypeActivity.class,
-                new Intent().putExtra(BaseCookModeActivity.COOK_MODE, main.get().getString(R.string.mode_h_pei))).setup().get();
+                new Intent().putExtra(BaseCookModeActivity.COOK_MODE, main.get().getString(mode))).setup().get();
     }
 
-    private void startBake() throws Exception {
-        bakeScreen().findViewById(R.id.bottom_item).performClick();
+    private void start(int mode) throws Exception {
+        modeScreen(mode).findViewById(R.id.bottom_item).performClick();
         assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3 && root().findViewById(R.id.trip_tab) != null));
     }
 
-    /** Opens the adjust pop of the shown tab and taps one of its rows. */
-    private void adjust(int row) {
+    /** Opens the adjust pop of the shown tab. */
+    private View pop() {
         root().findViewById(R.id.bottom_item_ok).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private void adjust(int row) {
+        pop().findViewById(row).performClick();
+    }
+
+    private static String wheel(Activity screen, int wheel) {
+        return ((NumberPickerView) screen.findViewById(wheel)).getContentByCurrValue();
     }
 
     /** The picker screen the row opened, set up from its intent. */
@@ -133,7 +143,7 @@ public class CookingJobsTest {
 
     @Test
     public void cooksWithTheFoodProbe() throws Exception { // C3
-        CooTypeActivity bake = bakeScreen();
+        CooTypeActivity bake = modeScreen(R.string.mode_h_pei);
         bake.findViewById(R.id.constraint_settingProbe).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_probeConfirm).performClick(); // switch on, 63 ℃
@@ -156,7 +166,7 @@ public class CookingJobsTest {
 
     @Test
     public void adjustsTemperatureHotWindTimeAndFireWhileCooking() throws Exception { // C6
-        startBake();
+        start(R.string.mode_h_pei);
         adjust(R.id.cooking_temp);
         Activity temp = opened(com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity.class);
         turn(temp, R.id.pickerSingle, (200 - 40) / 5);
@@ -184,7 +194,7 @@ public class CookingJobsTest {
 
     @Test
     public void statusTabShowsTheOvenTemperatureAndVideoTabPlaysTheStream() throws Exception { // C9
-        startBake();
+        start(R.string.mode_h_pei);
         TabLayout tabs = root().findViewById(R.id.trip_tab);
         tabs.getTabAt(1).select();
         assertTrue("temperature list answered", until(() -> "175".equals(text(R.id.cook_unit_tv))));
@@ -198,5 +208,65 @@ public class CookingJobsTest {
         adjust(R.id.cancel_cooking);
         assertTrue(until(() -> root().findViewById(R.id.trip_tab) == null));
         assertFalse("a cancel stops the player", player.isPlaying());
+    }
+
+    @Test
+    public void probeSetWhileCookingIsShownOnBothTabs() throws Exception { // C3 rules: untouched wheel sends 63; status tab's probe panel
+        start(R.string.mode_h_pei);
+        oven.insertProbe();
+        assertTrue(until(() -> CookSettingConfig.getInstance().probeInsert == 1));
+        adjust(R.id.cooking_probe);
+        opened(com.ixtero.galanzcook.cooking.activity.ProbeTemperatureActivity.class).findViewById(R.id.btn_startCook).performClick();
+        assertTrue(until(() -> controlInt(c -> c.probeTargetTemp) == 63 && controlInt(c -> c.probeEnable) == 1));
+        assertTrue(until(() -> text(R.id.temp_middle).endsWith("63℃")));
+        ((TabLayout) root().findViewById(R.id.trip_tab)).getTabAt(1).select();
+        assertTrue("title without the cavity", until(() -> main.get().getString(R.string.cook_temp).equals(text(R.id.temp_tv_tip))));
+        assertEquals(View.VISIBLE, root().findViewById(R.id.oven_probe_temp).getVisibility());
+        assertEquals(View.GONE, root().findViewById(R.id.oven_temp).getVisibility());
+        assertTrue(Integer.parseInt(text(R.id.cook_unit_probe_tv)) >= 25);
+    }
+
+    @Test
+    public void adjustScreensOpenOnTheCurrentSettingAndCancelRestoresIt() throws Exception { // C6 rules
+        start(R.string.mode_h_pei);
+        adjust(R.id.cooking_temp);
+        Activity temp = opened(com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity.class);
+        assertEquals("175", wheel(temp, R.id.pickerSingle));
+        turn(temp, R.id.pickerSingle, 0);
+        assertEquals(40, CookSettingConfig.preheat_temp);
+        temp.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(175, CookSettingConfig.preheat_temp);
+
+        adjust(R.id.cooking_time);
+        Activity time = opened(com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity.class);
+        assertEquals(10, Integer.parseInt(wheel(time, R.id.pickerMinutes)));
+        turn(time, R.id.pickerMinutes, 30);
+        time.findViewById(R.id.btn_cancel).performClick();
+        assertEquals(10, CookSettingConfig.getInstance().mAllModeSettingCookTime);
+
+        int level = CookSettingConfig.mZKFireLevel;
+        adjust(R.id.cooking_fire_level);
+        Activity fire = opened(com.ixtero.galanzcook.cooking.activity.FireLevelActivity.class);
+        assertEquals(main.get().getResources().getStringArray(R.array.broil_level)[level / 50 - 1], wheel(fire, R.id.pickerSingle));
+        turn(fire, R.id.pickerSingle, level == 50 ? 5 : 0);
+        fire.findViewById(R.id.btn_fireCancel).performClick();
+        assertEquals(level, CookSettingConfig.mZKFireLevel);
+        assertEquals("nothing was sent", 175, controlInt(c -> c.upPipeTemp));
+        assertEquals(600, controlInt(c -> c.upPipeTime));
+    }
+
+    @Test
+    public void adjustPopOffersTheRowsOfTheRunningMode() throws Exception { // C6 rules
+        start(R.string.mode_zhi_kao);
+        View broil = pop();
+        assertEquals(View.VISIBLE, broil.findViewById(R.id.cooking_fire_level).getVisibility());
+        assertEquals(View.GONE, broil.findViewById(R.id.cooking_temp).getVisibility());
+        assertEquals(View.GONE, broil.findViewById(R.id.win_group).getVisibility());
+        broil.findViewById(R.id.cancel_cooking).performClick();
+        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 0 && root().findViewById(R.id.trip_tab) == null));
+        start(R.string.mode_air);
+        View air = pop();
+        assertEquals(View.GONE, air.findViewById(R.id.cooking_fire_level).getVisibility());
+        assertEquals(View.VISIBLE, air.findViewById(R.id.cooking_temp).getVisibility());
     }
 }
