@@ -116,7 +116,15 @@ public class CookingJobsTest {
     }
 
     private static String wheel(Activity screen, int wheel) {
-        return ((NumberPickerView) screen.findViewById(wheel)).getContentByCurrValue();
+        return wheel(screen.getWindow().getDecorView(), wheel);
+    }
+
+    private static String wheel(View decor, int wheel) {
+        return ((NumberPickerView) decor.findViewById(wheel)).getContentByCurrValue();
+    }
+
+    private static android.widget.PopupWindow latestPop() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The picker screen the row opened, set up from its intent. */
@@ -126,10 +134,13 @@ public class CookingJobsTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** Scrolls a wheel to the row as the view system does it: a smooth scroll advanced by frames. */
     private static void turn(Activity screen, int wheel, int row) {
-        ((NumberPickerView) screen.findViewById(wheel)).smoothScrollToValue(row);
-        View decor = screen.getWindow().getDecorView();
+        turn(screen.getWindow().getDecorView(), wheel, row);
+    }
+
+    /** Scrolls a wheel to the row as the view system does it: a smooth scroll advanced by frames. */
+    private static void turn(View decor, int wheel, int row) {
+        ((NumberPickerView) decor.findViewById(wheel)).smoothScrollToValue(row);
         Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
         for (int i = 0; i < 20; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -268,5 +279,30 @@ public class CookingJobsTest {
         View air = pop();
         assertEquals(View.GONE, air.findViewById(R.id.cooking_fire_level).getVisibility());
         assertEquals(View.VISIBLE, air.findViewById(R.id.cooking_temp).getVisibility());
+    }
+
+    @Test
+    public void probeTargetAndOvenTemperatureLimitEachOther() { // C3 rules: oven at most 100 caps the probe; oven not below the probe
+        CooTypeActivity bake = modeScreen(R.string.mode_h_pei);
+        bake.findViewById(R.id.constraint_hp).performClick();
+        View oven80 = latestPop().getContentView();
+        turn(oven80, R.id.pickerSingle, (80 - 40) / 5);
+        oven80.findViewById(R.id.btn_probeConfirm).performClick();
+        assertEquals("80", ((TextView) bake.findViewById(R.id.txt_hp_temp_number)).getText().toString());
+
+        bake.findViewById(R.id.constraint_settingProbe).performClick();
+        View probe = latestPop().getContentView();
+        turn(probe, R.id.pickerSingle, 100);
+        assertEquals("the probe wheel stops at the oven's 80", "80", wheel(probe, R.id.pickerSingle));
+        turn(probe, R.id.pickerSingle, 60 - 10);
+        probe.findViewById(R.id.btn_probeConfirm).performClick();
+        assertEquals("60", ((TextView) bake.findViewById(R.id.txt_probeTemp_number)).getText().toString());
+
+        bake.findViewById(R.id.constraint_hp).performClick();
+        android.widget.PopupWindow lower = latestPop();
+        turn(lower.getContentView(), R.id.pickerSingle, (50 - 40) / 5);
+        lower.getContentView().findViewById(R.id.btn_probeConfirm).performClick();
+        assertTrue("50 below the probe's 60 is refused", lower.isShowing());
+        assertEquals("80", ((TextView) bake.findViewById(R.id.txt_hp_temp_number)).getText().toString());
     }
 }
