@@ -13,14 +13,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ixtero.base.analysis.HttpCallback;
 import com.ixtero.base.iot.CookSettingConfig;
 import com.ixtero.base.iot.GlzShadowManager;
+import com.ixtero.base.iot.newBean.Control;
 import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.model.BaseResult;
+import com.ixtero.galanzcook.cooking.activity.FireLevelActivity;
+import com.ixtero.galanzcook.cooking.activity.ProbeTemperatureActivity;
+import com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity;
 import com.ixtero.galanzcook.cookmode.activity.BaseCookModeActivity;
 import com.ixtero.galanzcook.cookmode.activity.CooTypeActivity;
 import com.ixtero.galanzcook.cookmode.widget.NumberPickerView;
@@ -40,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.function.ToIntFunction;
 
 /** Cooking jobs C3 (probe), C6 (adjust while cooking) and C9 (status and video tabs) on the real oven tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -108,7 +114,7 @@ public class CookingJobsTest {
     /** Opens the adjust pop of the shown tab. */
     private View pop() {
         root().findViewById(R.id.bottom_item_ok).performClick();
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        return latestPop().getContentView();
     }
 
     private void adjust(int row) {
@@ -123,7 +129,7 @@ public class CookingJobsTest {
         return ((NumberPickerView) decor.findViewById(wheel)).getContentByCurrValue();
     }
 
-    private static android.widget.PopupWindow latestPop() {
+    private static PopupWindow latestPop() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
@@ -148,7 +154,7 @@ public class CookingJobsTest {
         }
     }
 
-    private static int controlInt(java.util.function.ToIntFunction<com.ixtero.base.iot.newBean.Control> field) {
+    private static int controlInt(ToIntFunction<Control> field) {
         return field.applyAsInt(CookSettingConfig.mArrivedResponseBean.getState().getReported().getControl());
     }
 
@@ -156,8 +162,7 @@ public class CookingJobsTest {
     public void cooksWithTheFoodProbe() throws Exception { // C3
         CooTypeActivity bake = modeScreen(R.string.mode_h_pei);
         bake.findViewById(R.id.constraint_settingProbe).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
-                .findViewById(R.id.btn_probeConfirm).performClick(); // switch on, 63 ℃
+        latestPop().getContentView().findViewById(R.id.btn_probeConfirm).performClick(); // switch on, 63 ℃
         assertEquals("63", ((TextView) bake.findViewById(R.id.txt_probeTemp_number)).getText().toString());
         bake.findViewById(R.id.bottom_item).performClick();
         Dialog noProbe = ShadowDialog.getLatestDialog();
@@ -179,7 +184,7 @@ public class CookingJobsTest {
     public void adjustsTemperatureHotWindTimeAndFireWhileCooking() throws Exception { // C6
         start(R.string.mode_h_pei);
         adjust(R.id.cooking_temp);
-        Activity temp = opened(com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity.class);
+        Activity temp = opened(TemperatureWithTimeChooseActivity.class);
         turn(temp, R.id.pickerSingle, (200 - 40) / 5);
         temp.findViewById(R.id.btn_startCook).performClick();
         assertTrue("the oven takes 200 ℃", until(() -> text(R.id.temp_top).endsWith("200℃")));
@@ -189,14 +194,14 @@ public class CookingJobsTest {
         assertTrue("hot wind on", until(() -> text(R.id.temp_top).startsWith(hot)));
 
         adjust(R.id.cooking_time);
-        Activity time = opened(com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity.class);
+        Activity time = opened(TemperatureWithTimeChooseActivity.class);
         turn(time, R.id.pickerMinutes, 20);
         time.findViewById(R.id.btn_startCook).performClick();
         assertTrue("20 minutes", until(() -> controlInt(c -> c.upPipeTime) == 1200));
         assertEquals("20" + main.get().getString(R.string.minute), text(R.id.temp_middle));
 
         adjust(R.id.cooking_fire_level);
-        Activity fire = opened(com.ixtero.galanzcook.cooking.activity.FireLevelActivity.class);
+        Activity fire = opened(FireLevelActivity.class);
         turn(fire, R.id.pickerSingle, 3); // 中火
         fire.findViewById(R.id.btn_fireStartCook).performClick();
         assertTrue("fire level 8", until(() -> controlInt(c -> c.recipeGear) == 8));
@@ -227,7 +232,7 @@ public class CookingJobsTest {
         oven.insertProbe();
         assertTrue(until(() -> CookSettingConfig.getInstance().probeInsert == 1));
         adjust(R.id.cooking_probe);
-        opened(com.ixtero.galanzcook.cooking.activity.ProbeTemperatureActivity.class).findViewById(R.id.btn_startCook).performClick();
+        opened(ProbeTemperatureActivity.class).findViewById(R.id.btn_startCook).performClick();
         assertTrue(until(() -> controlInt(c -> c.probeTargetTemp) == 63 && controlInt(c -> c.probeEnable) == 1));
         assertTrue(until(() -> text(R.id.temp_middle).endsWith("63℃")));
         ((TabLayout) root().findViewById(R.id.trip_tab)).getTabAt(1).select();
@@ -241,7 +246,7 @@ public class CookingJobsTest {
     public void adjustScreensOpenOnTheCurrentSettingAndCancelRestoresIt() throws Exception { // C6 rules
         start(R.string.mode_h_pei);
         adjust(R.id.cooking_temp);
-        Activity temp = opened(com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity.class);
+        Activity temp = opened(TemperatureWithTimeChooseActivity.class);
         assertEquals("175", wheel(temp, R.id.pickerSingle));
         turn(temp, R.id.pickerSingle, 0);
         assertEquals(40, CookSettingConfig.preheat_temp);
@@ -249,7 +254,7 @@ public class CookingJobsTest {
         assertEquals(175, CookSettingConfig.preheat_temp);
 
         adjust(R.id.cooking_time);
-        Activity time = opened(com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity.class);
+        Activity time = opened(TemperatureWithTimeChooseActivity.class);
         assertEquals(10, Integer.parseInt(wheel(time, R.id.pickerMinutes)));
         turn(time, R.id.pickerMinutes, 30);
         time.findViewById(R.id.btn_cancel).performClick();
@@ -257,7 +262,7 @@ public class CookingJobsTest {
 
         int level = CookSettingConfig.mZKFireLevel;
         adjust(R.id.cooking_fire_level);
-        Activity fire = opened(com.ixtero.galanzcook.cooking.activity.FireLevelActivity.class);
+        Activity fire = opened(FireLevelActivity.class);
         assertEquals(main.get().getResources().getStringArray(R.array.broil_level)[level / 50 - 1], wheel(fire, R.id.pickerSingle));
         turn(fire, R.id.pickerSingle, level == 50 ? 5 : 0);
         fire.findViewById(R.id.btn_fireCancel).performClick();
@@ -299,7 +304,7 @@ public class CookingJobsTest {
         assertEquals("60", ((TextView) bake.findViewById(R.id.txt_probeTemp_number)).getText().toString());
 
         bake.findViewById(R.id.constraint_hp).performClick();
-        android.widget.PopupWindow lower = latestPop();
+        PopupWindow lower = latestPop();
         turn(lower.getContentView(), R.id.pickerSingle, (50 - 40) / 5);
         lower.getContentView().findViewById(R.id.btn_probeConfirm).performClick();
         assertTrue("50 below the probe's 60 is refused", lower.isShowing());
