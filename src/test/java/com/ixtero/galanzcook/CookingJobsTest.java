@@ -23,6 +23,7 @@ import com.ixtero.base.iot.GlzShadowManager;
 import com.ixtero.base.iot.newBean.Control;
 import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.model.BaseResult;
+import com.ixtero.cookbook.activity.CookDetailActivity;
 import com.ixtero.galanzcook.cooking.activity.FireLevelActivity;
 import com.ixtero.galanzcook.cooking.activity.ProbeTemperatureActivity;
 import com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity;
@@ -309,5 +310,15 @@ public class CookingJobsTest {
         lower.getContentView().findViewById(R.id.btn_probeConfirm).performClick();
         assertTrue("50 below the probe's 60 is refused", lower.isShowing());
         assertEquals("80", ((TextView) bake.findViewById(R.id.txt_hp_temp_number)).getText().toString());
+    }
+
+    @Test
+    public void recipeCookShowsTheOvensStepOnTheCookingTab() throws Exception { // C5 rule for recipes (B3): the oven's recipeStep
+        Activity recipe = Robolectric.buildActivity(CookDetailActivity.class, new Intent().putExtra(CookDetailActivity.COOK_ID, 101L)).setup().get();
+        TextView name = recipe.findViewById(com.ixtero.cookbook.R.id.tv_cook_name);
+        assertTrue(until(() -> name.getText().length() > 0));
+        recipe.findViewById(com.ixtero.cookbook.R.id.bottom_item).performClick();
+        assertTrue(until(() -> "第1步 上下管".equals(text(R.id.temp_top))));
+        assertEquals("200℃ 20分钟", text(R.id.temp_middle));
     }
 }
