@@ -97,4 +97,13 @@ final class Flows {
         SpUtils.getInstance().put("is_login", true);
         SpUtils.getInstance().put("first_install_tips", true);
     }
+
+    /** Lets every running HTTP call answer on the main looper, so none lands on a screen that a test destroys next. */
+    static void settle() throws Exception {
+        java.lang.reflect.Field client = com.ixtero.base.manager.OkHttpRequestManager.class.getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(com.ixtero.base.manager.OkHttpRequestManager.getInstance())).dispatcher();
+        await(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }

@@ -78,6 +78,7 @@ public class MainScreenTest {
         new File(STUBS, "appVersion").delete();
         new File(STUBS, "upgradeMode").delete();
         if (main != null) {
+            Flows.settle();
             main.pause().stop().destroy();
         }
         Field instance = GlzShadowManager.class.getDeclaredField("mInstance"); // a fresh manager for the next test
