@@ -47,22 +47,10 @@ public class UpdateService {
                 }
                 File dir = new File(CommonConstants.DOWNLOAD_PATH);
                 dir.mkdirs();
-                long length = body.contentLength();
-                long totalMb = (Math.max(length, 0) + MB - 1) / MB;
-                int last = -1;
-                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(new File(dir, fileName))) {
-                    byte[] buf = new byte[8192];
-                    long done = 0;
-                    int n;
-                    while ((n = in.read(buf)) != -1) {
-                        out.write(buf, 0, n);
-                        done += n;
-                        int progress = length > 0 ? (int) (done * 100 / length) : 0;
-                        if (progress != last) {
-                            last = progress;
-                            callback.onProgress(progress, totalMb);
-                        }
-                    }
+                long totalMb = (Math.max(body.contentLength(), 0) + MB - 1) / MB;
+                int last;
+                try {
+                    last = save(body, new File(dir, fileName), progress -> callback.onProgress(progress, totalMb));
                 } catch (IOException e) {
                     callback.onFailure();
                     return;
@@ -73,5 +61,31 @@ public class UpdateService {
                 callback.onSuccess();
             }
         });
+    }
+
+    public interface Progress {
+        /** @param progress 0..100 */
+        void onProgress(int progress);
+    }
+
+    /** 把 body 写入 file, 百分比变化时回调; 返回最后回调的百分比 (没有时 -1). */
+    public static int save(ResponseBody body, File file, Progress callback) throws IOException {
+        long length = body.contentLength();
+        int last = -1;
+        try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
+            byte[] buf = new byte[8192];
+            long done = 0;
+            int n;
+            while ((n = in.read(buf)) != -1) {
+                out.write(buf, 0, n);
+                done += n;
+                int progress = length > 0 ? (int) (done * 100 / length) : 0;
+                if (progress != last) {
+                    last = progress;
+                    callback.onProgress(progress);
+                }
+            }
+        }
+        return last;
     }
 }

@@ -4,12 +4,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.ixtero.base.utils.ContextUtils;
+import com.ixtero.oven.upgrade.UpdateService;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -52,20 +50,8 @@ public class AppFileDownUtils {
                     handler.post(() -> listener.onDownLoadFailed("HTTP " + response.code() + ", url=" + url));
                     return;
                 }
-                long length = body.contentLength();
-                try (InputStream in = body.byteStream(); OutputStream out = new FileOutputStream(file)) {
-                    byte[] buf = new byte[8192];
-                    long done = 0;
-                    int n, last = -1;
-                    while ((n = in.read(buf)) != -1) {
-                        out.write(buf, 0, n);
-                        done += n;
-                        int progress = length > 0 ? (int) (done * 100 / length) : 0;
-                        if (progress != last) {
-                            last = progress;
-                            handler.post(() -> listener.onDownLoading(progress));
-                        }
-                    }
+                try {
+                    UpdateService.save(body, file, progress -> handler.post(() -> listener.onDownLoading(progress)));
                 } catch (IOException e) {
                     handler.post(() -> listener.onDownLoadFailed(e.toString()));
                     return;
