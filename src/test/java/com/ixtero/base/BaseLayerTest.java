@@ -11,7 +11,7 @@ import android.widget.FrameLayout;
 
 import com.google.gson.JsonSyntaxException;
 import com.ixtero.base.activity.BaseActivity;
-import com.ixtero.base.analysis.HttpCallback;
+import com.ixtero.base.manager.OkHttpRequestManagerTest.Callback;
 import com.ixtero.base.model.DeviceList;
 import com.ixtero.base.utils.RSAUtils;
 import com.ixtero.base.utils.SpUtils;
@@ -32,29 +32,14 @@ import javax.crypto.Cipher;
 @RunWith(RobolectricTestRunner.class)
 public class BaseLayerTest {
 
-    static class Callback extends HttpCallback<DeviceList> {
-        DeviceList result;
-        Throwable failure;
-
-        @Override
-        public void onSuccess(DeviceList result) {
-            this.result = result;
-        }
-
-        @Override
-        public void onFailure(Throwable t) {
-            failure = t;
-        }
-    }
-
     @Test
     public void httpCallbackParsesItsTypeAndSendsParseErrorsToOnFailure() {
-        Callback ok = new Callback();
+        Callback<DeviceList> ok = new Callback<DeviceList>() {};
         ok.onSuccess("{\"code\":0,\"data\":[{\"did\":\"A6\",\"user_id\":100034,\"device_status\":1}]}");
         assertEquals("A6", ok.result.data.get(0).did);
         assertEquals(100034L, ok.result.data.get(0).user_id.longValue());
 
-        Callback bad = new Callback();
+        Callback<DeviceList> bad = new Callback<DeviceList>() {};
         bad.onSuccess("{\"code\":0,\"data\":");
         assertNull(bad.result);
         assertTrue(bad.failure instanceof JsonSyntaxException);

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ixtero.oven.Flows;
 import com.ixtero.base.analysis.HttpCallback;
 import com.ixtero.base.iot.GlzShadowManager;
 import com.ixtero.base.manager.RequestFactory;
@@ -250,10 +251,7 @@ public class CookbookJobsTest {
             if (watcher.isConnected()) watcher.disconnect();
             watcher.close();
             oven.stop();
-            GlzShadowManager.getInstance().release();
-            Field f = GlzShadowManager.class.getDeclaredField("mInstance");
-            f.setAccessible(true);
-            f.set(null, null);
+            Flows.resetShadowManager();
         }
     }
 }

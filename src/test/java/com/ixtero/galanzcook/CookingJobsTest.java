@@ -1,6 +1,5 @@
 package com.ixtero.galanzcook;
 
-import static com.ixtero.galanzcook.OvenFragmentTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -17,12 +16,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
-import com.ixtero.base.analysis.HttpCallback;
+import com.ixtero.oven.Flows;
 import com.ixtero.base.iot.CookSettingConfig;
 import com.ixtero.base.iot.GlzShadowManager;
 import com.ixtero.base.iot.newBean.Control;
-import com.ixtero.base.manager.RequestFactory;
-import com.ixtero.base.model.BaseResult;
 import com.ixtero.cookbook.activity.CookDetailActivity;
 import com.ixtero.galanzcook.cooking.activity.FireLevelActivity;
 import com.ixtero.galanzcook.cooking.activity.ProbeTemperatureActivity;
@@ -57,37 +54,24 @@ public class CookingJobsTest {
 
     @Before
     public void logInAndStartOven() throws Exception {
-        OvenFragmentTest.resetShadowManager();
+        Flows.resetShadowManager();
         CookSettingConfig.mArrivedResponseBean = null;
         CookSettingConfig.getInstance().mLastVersion = -1;
         CookSettingConfig.getInstance().probeInsert = 0;
-        boolean[] done = new boolean[1];
-        RequestFactory.getRequestManager().post("https://api.oven-app.example/app/v1.0/users/login-by-pwd",
-                "{\"phone\":\"13800138000\",\"password\":\"x\",\"mobile_id\":\"test\",\"login_confirm_flag\":true}",
-                new HttpCallback<BaseResult>() {
-                    @Override
-                    public void onSuccess(BaseResult result) {
-                        done[0] = true;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t) {
-                    }
-                });
-        assertTrue(until(() -> done[0]));
+        Flows.logInSeeded();
         oven = new OvenStandIn("tcp://127.0.0.1:1883", "A60200000000550", "100034").preheatSeconds(1).tickMillis(100);
         oven.start();
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(until(() -> GlzShadowManager.getInstance().getMqttConnectState() == MqttConnectionState.Connected));
+        assertTrue(Flows.await(() -> GlzShadowManager.getInstance().getMqttConnectState() == MqttConnectionState.Connected));
         long before = CookSettingConfig.getInstance().mLastVersion;
         main.pause().resume(); // onResume asks the oven for its whole shadow
-        assertTrue(until(() -> CookSettingConfig.getInstance().mLastVersion != before));
+        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mLastVersion != before));
     }
 
     @After
     public void stopOven() throws Exception {
         oven.stop();
-        OvenFragmentTest.resetShadowManager();
+        Flows.resetShadowManager();
         // deliver what is still queued: EventBus' main-thread poster would stay stuck for the next test
         shadowOf(Looper.getMainLooper()).idle();
         main.pause().stop().destroy();
@@ -109,7 +93,7 @@ public class CookingJobsTest {
 
     private void start(int mode) throws Exception {
         modeScreen(mode).findViewById(R.id.bottom_item).performClick();
-        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3 && root().findViewById(R.id.trip_tab) != null));
+        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3 && root().findViewById(R.id.trip_tab) != null));
     }
 
     /** Opens the adjust pop of the shown tab. */
@@ -170,14 +154,14 @@ public class CookingJobsTest {
         assertTrue("no probe in the oven: told, not started", noProbe.isShowing() && !bake.isFinishing());
         noProbe.findViewById(R.id.tv_common_dialog_right_btn).performClick();
         oven.insertProbe();
-        assertTrue(until(() -> CookSettingConfig.getInstance().probeInsert == 1));
+        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().probeInsert == 1));
         bake.findViewById(R.id.bottom_item).performClick();
         assertTrue(bake.isFinishing());
         String food = main.get().getString(R.string.food_temp);
-        assertTrue("cooking tab shows the food's temperature", until(() -> text(R.id.temp_current_last).startsWith(food)));
+        assertTrue("cooking tab shows the food's temperature", Flows.await(() -> text(R.id.temp_current_last).startsWith(food)));
         assertEquals(main.get().getString(R.string.target_temp) + "63℃", text(R.id.temp_middle));
         assertEquals(1, controlInt(c -> c.probeEnable));
-        assertTrue("the food reaches 63 ℃: cooking over", until(() -> root().findViewById(R.id.bottom_item_complete) != null));
+        assertTrue("the food reaches 63 ℃: cooking over", Flows.await(() -> root().findViewById(R.id.bottom_item_complete) != null));
         assertEquals(63, CookSettingConfig.getInstance().probeTemperature);
     }
 
@@ -188,24 +172,24 @@ public class CookingJobsTest {
         Activity temp = opened(TemperatureWithTimeChooseActivity.class);
         turn(temp, R.id.pickerSingle, (200 - 40) / 5);
         temp.findViewById(R.id.btn_startCook).performClick();
-        assertTrue("the oven takes 200 ℃", until(() -> text(R.id.temp_top).endsWith("200℃")));
+        assertTrue("the oven takes 200 ℃", Flows.await(() -> text(R.id.temp_top).endsWith("200℃")));
 
         adjust(R.id.check_box);
         String hot = main.get().getString(R.string.hot_win);
-        assertTrue("hot wind on", until(() -> text(R.id.temp_top).startsWith(hot)));
+        assertTrue("hot wind on", Flows.await(() -> text(R.id.temp_top).startsWith(hot)));
 
         adjust(R.id.cooking_time);
         Activity time = opened(TemperatureWithTimeChooseActivity.class);
         turn(time, R.id.pickerMinutes, 20);
         time.findViewById(R.id.btn_startCook).performClick();
-        assertTrue("20 minutes", until(() -> controlInt(c -> c.upPipeTime) == 1200));
+        assertTrue("20 minutes", Flows.await(() -> controlInt(c -> c.upPipeTime) == 1200));
         assertEquals("20" + main.get().getString(R.string.minute), text(R.id.temp_middle));
 
         adjust(R.id.cooking_fire_level);
         Activity fire = opened(FireLevelActivity.class);
         turn(fire, R.id.pickerSingle, 3); // 中火
         fire.findViewById(R.id.btn_fireStartCook).performClick();
-        assertTrue("fire level 8", until(() -> controlInt(c -> c.recipeGear) == 8));
+        assertTrue("fire level 8", Flows.await(() -> controlInt(c -> c.recipeGear) == 8));
         assertEquals(200, CookSettingConfig.getInstance().mZKFireLevel);
     }
 
@@ -214,16 +198,16 @@ public class CookingJobsTest {
         start(R.string.mode_h_pei);
         TabLayout tabs = root().findViewById(R.id.trip_tab);
         tabs.getTabAt(1).select();
-        assertTrue("temperature list answered", until(() -> "175".equals(text(R.id.cook_unit_tv))));
+        assertTrue("temperature list answered", Flows.await(() -> "175".equals(text(R.id.cook_unit_tv))));
         assertEquals(main.get().getString(R.string.cooking_device) + main.get().getString(R.string.cook_temp), text(R.id.temp_tv_tip));
 
         tabs.getTabAt(2).select();
         PLVideoView player = root().findViewById(R.id.PLVideoView);
-        assertTrue("the oven's stream plays", until(player::isPlaying));
+        assertTrue("the oven's stream plays", Flows.await(player::isPlaying));
         assertEquals("rtmp://127.0.0.1:1935/live/A60200000000550", player.getVideoPath());
 
         adjust(R.id.cancel_cooking);
-        assertTrue(until(() -> root().findViewById(R.id.trip_tab) == null));
+        assertTrue(Flows.await(() -> root().findViewById(R.id.trip_tab) == null));
         assertFalse("a cancel stops the player", player.isPlaying());
     }
 
@@ -231,13 +215,13 @@ public class CookingJobsTest {
     public void probeSetWhileCookingIsShownOnBothTabs() throws Exception { // C3 rules: untouched wheel sends 63; status tab's probe panel
         start(R.string.mode_h_pei);
         oven.insertProbe();
-        assertTrue(until(() -> CookSettingConfig.getInstance().probeInsert == 1));
+        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().probeInsert == 1));
         adjust(R.id.cooking_probe);
         opened(ProbeTemperatureActivity.class).findViewById(R.id.btn_startCook).performClick();
-        assertTrue(until(() -> controlInt(c -> c.probeTargetTemp) == 63 && controlInt(c -> c.probeEnable) == 1));
-        assertTrue(until(() -> text(R.id.temp_middle).endsWith("63℃")));
+        assertTrue(Flows.await(() -> controlInt(c -> c.probeTargetTemp) == 63 && controlInt(c -> c.probeEnable) == 1));
+        assertTrue(Flows.await(() -> text(R.id.temp_middle).endsWith("63℃")));
         ((TabLayout) root().findViewById(R.id.trip_tab)).getTabAt(1).select();
-        assertTrue("title without the cavity", until(() -> main.get().getString(R.string.cook_temp).equals(text(R.id.temp_tv_tip))));
+        assertTrue("title without the cavity", Flows.await(() -> main.get().getString(R.string.cook_temp).equals(text(R.id.temp_tv_tip))));
         assertEquals(View.VISIBLE, root().findViewById(R.id.oven_probe_temp).getVisibility());
         assertEquals(View.GONE, root().findViewById(R.id.oven_temp).getVisibility());
         assertTrue(Integer.parseInt(text(R.id.cook_unit_probe_tv)) >= 25);
@@ -280,7 +264,7 @@ public class CookingJobsTest {
         assertEquals(View.GONE, broil.findViewById(R.id.cooking_temp).getVisibility());
         assertEquals(View.GONE, broil.findViewById(R.id.win_group).getVisibility());
         broil.findViewById(R.id.cancel_cooking).performClick();
-        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 0 && root().findViewById(R.id.trip_tab) == null));
+        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus == 0 && root().findViewById(R.id.trip_tab) == null));
         start(R.string.mode_air);
         View air = pop();
         assertEquals(View.GONE, air.findViewById(R.id.cooking_fire_level).getVisibility());
@@ -316,9 +300,9 @@ public class CookingJobsTest {
     public void recipeCookShowsTheOvensStepOnTheCookingTab() throws Exception { // C5 rule for recipes (B3): the oven's recipeStep
         Activity recipe = Robolectric.buildActivity(CookDetailActivity.class, new Intent().putExtra(CookDetailActivity.COOK_ID, 101L)).setup().get();
         TextView name = recipe.findViewById(com.ixtero.cookbook.R.id.tv_cook_name);
-        assertTrue(until(() -> name.getText().length() > 0));
+        assertTrue(Flows.await(() -> name.getText().length() > 0));
         recipe.findViewById(com.ixtero.cookbook.R.id.bottom_item).performClick();
-        assertTrue(until(() -> "第1步 上下管".equals(text(R.id.temp_top))));
+        assertTrue(Flows.await(() -> "第1步 上下管".equals(text(R.id.temp_top))));
         assertEquals("200℃ 20分钟", text(R.id.temp_middle));
     }
 }

@@ -13,7 +13,7 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.ixtero.base.analysis.HttpCallback;
+import com.ixtero.oven.Flows;
 import com.ixtero.base.iot.DeviceOnlineState;
 import com.ixtero.base.iot.SettingEvent;
 import com.ixtero.galanzcook.cooking.activity.BrokenActivity;
@@ -23,11 +23,8 @@ import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import com.ixtero.base.iot.CookSettingConfig;
 import com.ixtero.base.iot.GlzShadowManager;
-import com.ixtero.base.manager.RequestFactory;
-import com.ixtero.base.model.BaseResult;
 import com.ixtero.oven.activity.MainActivity;
 import com.ixtero.stub.oven.OvenStandIn;
 
@@ -39,8 +36,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 /** Cooking jobs on the oven tab: MainActivity hosts OvenFragment, which connects to the oven stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,47 +44,13 @@ public class OvenFragmentTest {
     private OvenStandIn oven;
     private ActivityController<MainActivity> main;
 
-    static boolean until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return false;
-    }
-
-    static void resetShadowManager() throws Exception {
-        Field instance = GlzShadowManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        GlzShadowManager manager = (GlzShadowManager) instance.get(null);
-        if (manager != null) {
-            manager.release();
-        }
-        instance.set(null, null);
-    }
-
     @Before
     public void logInAndStartOven() throws Exception {
-        resetShadowManager();
+        Flows.resetShadowManager();
         // a fresh app process: no reported state accepted yet (an equal report would be dropped)
         CookSettingConfig.mArrivedResponseBean = null;
         CookSettingConfig.getInstance().mLastVersion = -1;
-        BaseResult[] login = new BaseResult[1];
-        RequestFactory.getRequestManager().post("https://api.oven-app.example/app/v1.0/users/login-by-pwd",
-                "{\"phone\":\"13800138000\",\"password\":\"x\",\"mobile_id\":\"test\",\"login_confirm_flag\":true}",
-                new HttpCallback<BaseResult>() {
-                    @Override
-                    public void onSuccess(BaseResult result) {
-                        login[0] = result;
-                    }
-
-                    @Override
-                    public void onFailure(Throwable t) {
-                    }
-                });
-        assertTrue(until(() -> login[0] != null));
+        Flows.logInSeeded();
         oven = new OvenStandIn("tcp://127.0.0.1:1883", "A60200000000550", "100034").preheatSeconds(1).tickMillis(100);
         oven.start();
     }
@@ -100,7 +61,7 @@ public class OvenFragmentTest {
             main.pause().stop().destroy();
         }
         oven.stop();
-        resetShadowManager();
+        Flows.resetShadowManager();
     }
 
     private View root() {
@@ -110,11 +71,11 @@ public class OvenFragmentTest {
     /** Opens the app's main screen (oven tab) and waits until the shadow is connected and the oven has answered. */
     private void openOvenTab() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(until(() -> GlzShadowManager.getInstance().getMqttConnectState()
+        assertTrue(Flows.await(() -> GlzShadowManager.getInstance().getMqttConnectState()
                 == com.ixtero.iot.android.sdk.mqtt.MqttConnectionState.Connected));
         long before = CookSettingConfig.getInstance().mLastVersion;
         main.pause().resume(); // onResume asks the oven for its whole shadow
-        assertTrue("the oven's reported state arrives", until(() -> CookSettingConfig.getInstance().mLastVersion != before));
+        assertTrue("the oven's reported state arrives", Flows.await(() -> CookSettingConfig.getInstance().mLastVersion != before));
     }
 
     @Test
@@ -134,14 +95,14 @@ public class OvenFragmentTest {
                 new Intent().putExtra(BaseCookModeActivity.COOK_MODE, bake)).setup().get();
         mode.findViewById(R.id.bottom_item).performClick();
         assertTrue(mode.isFinishing());
-        assertTrue("cooking tabs shown", until(() -> root().findViewById(R.id.trip_tab) != null));
+        assertTrue("cooking tabs shown", Flows.await(() -> root().findViewById(R.id.trip_tab) != null));
     }
 
     @Test
     public void startsBakeFromTheModeScreenAndTheOvenCooks() throws Exception { // C2
         openOvenTab();
         startBake();
-        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
+        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
         assertEquals(8, CookSettingConfig.getInstance().mRecipeMenu);
         assertEquals(175, CookSettingConfig.preheat_temp);
         assertEquals(10, CookSettingConfig.getInstance().mAllModeSettingCookTime);
@@ -152,18 +113,18 @@ public class OvenFragmentTest {
         openOvenTab();
         startBake();
         TextView top = root().findViewById(R.id.temp_top);
-        assertTrue(until(() -> top.getText().toString().contains("175")));
+        assertTrue(Flows.await(() -> top.getText().toString().contains("175")));
     }
 
     @Test
     public void cancelInTheAdjustPopStopsTheOven() throws Exception { // C7
         openOvenTab();
         startBake();
-        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
+        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
         root().findViewById(R.id.bottom_item_ok).performClick();
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         pop.getContentView().findViewById(R.id.cancel_cooking).performClick();
-        assertTrue("back on the idle page", until(() -> root().findViewById(R.id.trip_tab) == null
+        assertTrue("back on the idle page", Flows.await(() -> root().findViewById(R.id.trip_tab) == null
                 && root().findViewById(R.id.off_tv) != null));
         assertEquals(0, CookSettingConfig.getInstance().mOvenCookStatus);
     }
@@ -178,7 +139,7 @@ public class OvenFragmentTest {
                     + "\"device\":{\"ovenStatus\":0,\"error\":195}}},\"version\":9195}";
             device.publish(oven.reportedTopic(), fault.getBytes("UTF-8"), 1, false);
             Intent[] started = new Intent[1];
-            assertTrue(until(() -> (started[0] = shadowOf(main.get()).getNextStartedActivity()) != null
+            assertTrue(Flows.await(() -> (started[0] = shadowOf(main.get()).getNextStartedActivity()) != null
                     && BrokenActivity.class.getName().equals(started[0].getComponent().getClassName())));
             assertEquals(195, started[0].getIntExtra(BrokenActivity.ERRORCODE, -1));
             BrokenActivity page = Robolectric.buildActivity(BrokenActivity.class, started[0]).setup().get();
@@ -200,7 +161,7 @@ public class OvenFragmentTest {
         assertEquals("nothing was sent while offline", 0, CookSettingConfig.getInstance().mOvenCookStatus);
         EventBus.getDefault().post(new DeviceOnlineState(true));
         EventBus.getDefault().post(new SettingEvent(bake));
-        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
+        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
     }
 
     @Test
@@ -211,8 +172,8 @@ public class OvenFragmentTest {
                 .findViewById(R.id.relative_hp).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.btn_startPreheat).performClick();
-        assertTrue("cooking tabs shown", until(() -> root().findViewById(R.id.trip_tab) != null));
-        assertTrue(until(() -> CookSettingConfig.getInstance().mOvenCookStatus >= 1));
+        assertTrue("cooking tabs shown", Flows.await(() -> root().findViewById(R.id.trip_tab) != null));
+        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus >= 1));
         assertEquals(8, CookSettingConfig.getInstance().mRecipeMenu);
     }
 
@@ -225,11 +186,11 @@ public class OvenFragmentTest {
         EventBus.getDefault().post(new com.ixtero.galanzcook.cooking.model.TimeChooseBean(1, true)); // TimeChooseActivity's answer
         mode.findViewById(R.id.bottom_item).performClick();
         for (int i = 0; i < 3 && root().findViewById(R.id.bottom_item_complete) == null; i++) {
-            until(() -> root().findViewById(R.id.bottom_item_complete) != null);
+            Flows.await(() -> root().findViewById(R.id.bottom_item_complete) != null);
         }
         assertNotNull("cooking-over page", root().findViewById(R.id.bottom_item_complete));
         root().findViewById(R.id.bottom_item_complete).performClick();
-        assertTrue("back on the idle page", until(() -> root().findViewById(R.id.bottom_item_complete) == null
+        assertTrue("back on the idle page", Flows.await(() -> root().findViewById(R.id.bottom_item_complete) == null
                 && root().findViewById(R.id.off_tv) != null));
     }
 }

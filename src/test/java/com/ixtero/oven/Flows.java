@@ -1,35 +1,49 @@
 package com.ixtero.oven;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.analysis.HttpCallback;
 import com.ixtero.base.model.BaseResult;
 import com.ixtero.base.utils.SpUtils;
+import com.ixtero.base.iot.GlzShadowManager;
+
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 /** Test helpers for the app's screens against the stand-ins. */
-final class Flows {
+public final class Flows {
     static final String PHONE = "13800138000";
 
     private Flows() {
     }
 
-    /** Runs the main looper until the condition holds (bounded, ~10 s). */
-    static boolean await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+    /** Runs the main looper until the condition holds (bounded, ~10 s); asks it once per turn, so it may consume. */
+    public static boolean await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            if (i == 400) {
+                return false;
+            }
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        return done.getAsBoolean();
+        return true;
     }
 
     /** The next activity the screen starts, waiting for its HTTP callbacks. */
@@ -44,32 +58,58 @@ final class Flows {
     }
 
     /** Logs the seeded account in by the API (stores token_key) and marks the app logged in. */
-    static void logInSeeded() throws InterruptedException {
-        boolean[] done = new boolean[1];
+    public static void logInSeeded() throws InterruptedException {
+        BaseResult[] login = new BaseResult[1];
         RequestFactory.getRequestManager().post("https://api.oven-app.example/app/v1.0/users/login-by-pwd",
                 "{\"phone\":\"" + PHONE + "\",\"password\":\"x\",\"mobile_id\":\"test-phone\",\"login_confirm_flag\":true}",
                 new HttpCallback<BaseResult>() {
                     @Override
                     public void onSuccess(BaseResult result) {
-                        done[0] = true;
+                        login[0] = result;
                     }
 
                     @Override
                     public void onFailure(Throwable t) {
-                        done[0] = true;
                     }
                 });
-        await(() -> done[0]);
+        assertTrue(await(() -> login[0] != null));
+        assertEquals(0, login[0].code);
         SpUtils.getInstance().put("is_login", true);
         SpUtils.getInstance().put("first_install_tips", true);
     }
 
-    static File smsFile(String phone) {
+    /** A fresh GlzShadowManager for the next test: the process singleton's release() ends it for good. */
+    public static void resetShadowManager() throws Exception {
+        Field instance = GlzShadowManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        GlzShadowManager manager = (GlzShadowManager) instance.get(null);
+        if (manager != null) {
+            manager.release();
+        }
+        instance.set(null, null);
+    }
+
+    /** Text of the latest toast: ToastUtils' own view (tv_content) or a plain toast. */
+    public static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.tv_content);
+        return v != null ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Types a code into the code screen's six cells (emptied first; the sixth digit sends it). */
+    public static void typeCode(Activity a, String code) {
+        ViewGroup cells = a.findViewById(R.id.editText);
+        for (int i = 0; i < cells.getChildCount(); i++) ((EditText) cells.getChildAt(i)).setText("");
+        for (int i = 0; i < code.length(); i++) ((EditText) cells.getChildAt(i)).setText(code.substring(i, i + 1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static File smsFile(String phone) {
         return new File(System.getProperty("stubs.dir", "target/stubs"), "sms/" + phone);
     }
 
     /** The SMS code the backend stand-in last issued for the phone (it writes it under target/stubs/sms). */
-    static String smsCode(String phone) throws Exception {
+    public static String smsCode(String phone) throws Exception {
         File f = smsFile(phone);
         await(f::isFile);
         return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).trim();
@@ -100,7 +140,7 @@ final class Flows {
 
     /** Lets every running HTTP call answer on the main looper, so none lands on a screen that a test destroys next. */
     static void settle() throws Exception {
-        java.lang.reflect.Field client = com.ixtero.base.manager.OkHttpRequestManager.class.getDeclaredField("okHttpClient");
+        Field client = com.ixtero.base.manager.OkHttpRequestManager.class.getDeclaredField("okHttpClient");
         client.setAccessible(true);
         okhttp3.Dispatcher calls = ((okhttp3.OkHttpClient) client.get(com.ixtero.base.manager.OkHttpRequestManager.getInstance())).dispatcher();
         await(() -> calls.runningCallsCount() == 0);

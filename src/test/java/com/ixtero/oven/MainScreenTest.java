@@ -81,12 +81,7 @@ public class MainScreenTest {
             Flows.settle();
             main.pause().stop().destroy();
         }
-        Field instance = GlzShadowManager.class.getDeclaredField("mInstance"); // a fresh manager for the next test
-        instance.setAccessible(true);
-        if (instance.get(null) != null) {
-            ((GlzShadowManager) instance.get(null)).release();
-        }
-        instance.set(null, null);
+        Flows.resetShadowManager(); // a fresh manager for the next test
     }
 
     // A9: the main screen opens on the oven tab; the tab bar switches the four pages; back twice leaves the app

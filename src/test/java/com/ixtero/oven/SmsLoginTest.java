@@ -10,11 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.ixtero.base.utils.SpUtils;
 import com.ixtero.oven.activity.MainActivity;
@@ -31,26 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmsLoginTest {
-
-    /** Text of the latest toast: ToastUtils' own view (tv_content) or a plain toast. */
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        View v = t == null || t.getView() == null ? null : t.getView().findViewById(R.id.tv_content);
-        return v != null ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
-    /** Types a code into the code screen's six cells (emptied first; the sixth digit sends it). */
-    static void typeCode(Activity a, String code) {
-        ViewGroup cells = a.findViewById(R.id.editText);
-        for (int i = 0; i < cells.getChildCount(); i++) ((EditText) cells.getChildAt(i)).setText("");
-        for (int i = 0; i < code.length(); i++) ((EditText) cells.getChildAt(i)).setText(code.substring(i, i + 1));
-    }
 
     /** Builds the activity that {@code from} started next, checking its class. */
     static <A extends Activity> A follow(Activity from, Class<A> type) throws InterruptedException {
@@ -74,7 +56,7 @@ public class SmsLoginTest {
         SpUtils.getInstance().put("is_login", false);
         ValidCodeLoginActivity valid = askCode(Flows.PHONE);
         assertEquals("已发送6位验证码至 " + Flows.PHONE, ((TextView) valid.findViewById(R.id.txt_send_phone)).getText().toString());
-        typeCode(valid, Flows.smsCode(Flows.PHONE));
+        Flows.typeCode(valid, Flows.smsCode(Flows.PHONE));
         assertTrue("force-login confirmation", Flows.await(() -> ShadowDialog.getLatestDialog() != null));
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
         assertEquals(MainActivity.class.getName(), Flows.target(Flows.next(valid)));
@@ -87,17 +69,17 @@ public class SmsLoginTest {
     public void refusesBadInputAndCountsDownTheResendButton() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_et_password).performClick();
-        assertEquals("手机号不能为空", toast());
+        assertEquals("手机号不能为空", Flows.toast());
         ((EditText) login.findViewById(R.id.login_et_phone)).setText("12345");
         login.findViewById(R.id.login_et_password).performClick();
-        assertTrue(Flows.await(() -> "请输入正确的手机号".equals(toast())));
+        assertTrue(Flows.await(() -> "请输入正确的手机号".equals(Flows.toast())));
         assertNull(shadowOf(login).getNextStartedActivity());
 
         String phone = "13900000003";
         ValidCodeLoginActivity valid = askCode(phone);
         String code = Flows.smsCode(phone);
-        typeCode(valid, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
-        assertTrue(Flows.await(() -> "验证码错误".equals(toast())));
+        Flows.typeCode(valid, (code.charAt(0) == '1' ? "2" : "1") + code.substring(1));
+        assertTrue(Flows.await(() -> "验证码错误".equals(Flows.toast())));
         assertNull(shadowOf(valid).getNextStartedActivity());
 
         Intent timer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
@@ -128,16 +110,16 @@ public class SmsLoginTest {
         pwd.findViewById(R.id.txt_forget_password).performClick();
         ForgetPasswordActivity forget = follow(pwd, ForgetPasswordActivity.class);
         forget.findViewById(R.id.btn_next).performClick();
-        assertEquals(forget.getString(R.string.phone_not_null), toast());
+        assertEquals(forget.getString(R.string.phone_not_null), Flows.toast());
         Flows.smsFile(phone).delete();
         ((EditText) forget.findViewById(R.id.edit_password_byForget)).setText(phone);
         forget.findViewById(R.id.btn_next).performClick();
         ValidCodeLoginActivity valid = follow(forget, ValidCodeLoginActivity.class);
-        typeCode(valid, Flows.smsCode(phone));
+        Flows.typeCode(valid, Flows.smsCode(phone));
         ResetPasswordActivity reset = follow(valid, ResetPasswordActivity.class);
         ((EditText) reset.findViewById(R.id.edit_password_byReset)).setText("   ");
         reset.findViewById(R.id.btn_confirm).performClick();
-        assertEquals(reset.getString(R.string.password_not_null), toast());
+        assertEquals(reset.getString(R.string.password_not_null), Flows.toast());
         ((EditText) reset.findViewById(R.id.edit_password_byReset)).setText("newpass1");
         reset.findViewById(R.id.btn_confirm).performClick();
         assertEquals(MainActivity.class.getName(), Flows.target(Flows.next(reset)));

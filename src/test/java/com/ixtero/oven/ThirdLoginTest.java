@@ -45,7 +45,7 @@ public class ThirdLoginTest {
         ((EditText) bind.findViewById(R.id.bind_et_phone)).setText(phone);
         bind.findViewById(R.id.bind_et_validCode).performClick();
         ValidCodeLoginActivity valid = SmsLoginTest.follow(bind, ValidCodeLoginActivity.class);
-        SmsLoginTest.typeCode(valid, Flows.smsCode(phone));
+        Flows.typeCode(valid, Flows.smsCode(phone));
         return valid;
     }
 
@@ -88,7 +88,7 @@ public class ThirdLoginTest {
         SpUtils.getInstance().put("is_login", false);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.image_wechat).performClick();
-        assertEquals("您的设备未安装微信客户端", SmsLoginTest.toast());
+        assertEquals("您的设备未安装微信客户端", Flows.toast());
 
         WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAuthResult("WXCODE-A6")).setup().get();
         BindPhoneNumberActivity bind = SmsLoginTest.follow(entry, BindPhoneNumberActivity.class);

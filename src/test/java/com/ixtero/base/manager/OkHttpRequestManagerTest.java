@@ -30,9 +30,10 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class OkHttpRequestManagerTest {
 
-    static class Callback<T> extends HttpCallback<T> {
-        T result;
-        Throwable failure;
+    /** Keeps what the manager hands its callback (subclass it anonymously, so HttpCallback sees the type). */
+    public static class Callback<T> extends HttpCallback<T> {
+        public T result;
+        public Throwable failure;
 
         @Override
         public void onSuccess(T result) {
@@ -44,7 +45,7 @@ public class OkHttpRequestManagerTest {
             failure = t;
         }
 
-        boolean done() {
+        public boolean done() {
             return result != null || failure != null;
         }
     }

@@ -10,10 +10,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.ixtero.base.analysis.HttpCallback;
+import com.ixtero.base.manager.OkHttpRequestManagerTest.Callback;
 import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.model.BaseResult;
 import com.ixtero.base.utils.SpUtils;
+import com.ixtero.oven.Flows;
 import com.ixtero.oven.R;
 import com.ixtero.oven.activity.MainActivity;
 import com.ixtero.base.iot.GlzShadowManager;
@@ -31,11 +32,9 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 import com.ixtero.base.model.DeviceList;
 import com.ixtero.oven.model.UserInfoByToken;
-import com.ixtero.oven.my.scan.bind.ScanBindActivity;
 import com.ixtero.oven.my.event.BindThirdEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.FixMethodOrder;
@@ -51,27 +50,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 /** My tab (M1..M15) through the real screens against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MyTabTest {
-
-    static class Call<T> extends HttpCallback<T> {
-        T result;
-        Throwable failure;
-        @Override public void onSuccess(T r) { result = r; }
-        @Override public void onFailure(Throwable t) { failure = t; }
-    }
-
-    static boolean pump(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.getAsBoolean();
-    }
 
     static void pumpFor(int ms) throws InterruptedException {
         for (int i = 0; i < ms / 25; i++) {
@@ -80,10 +63,10 @@ public class MyTabTest {
         }
     }
 
-    static <T> T call(String method, String url, String json, Call<T> c) throws InterruptedException {
+    static <T> T call(String method, String url, String json, Callback<T> c) throws InterruptedException {
         if (method.equals("GET")) RequestFactory.getRequestManager().get(url, c);
         else RequestFactory.getRequestManager().post(url, json, c);
-        pump(() -> c.result != null || c.failure != null);
+        Flows.await(c::done);
         return c.result;
     }
 
@@ -98,19 +81,8 @@ public class MyTabTest {
     @Before
     public void logIn() throws Exception {
         SpUtils.getInstance().remove("token_key");
-        BaseResult r = call("POST", "https://api.oven-app.example/app/v1.0/users/login-by-pwd",
-                "{\"phone\":\"13800138000\",\"password\":\"x\",\"mobile_id\":\"test-phone\",\"login_confirm_flag\":true}",
-                new Call<BaseResult>() {});
-        assertEquals(0, r.code);
-        SpUtils.getInstance().put("is_login", true);
+        Flows.logInSeeded();
         SpUtils.getInstance().put("device_id", "A60200000000550");
-    }
-
-    static String toast() {
-        Toast t = ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() != null) return ((TextView) t.getView().findViewById(R.id.tv_content)).getText().toString();
-        return ShadowToast.getTextOfLatestToast();
     }
 
     static <A extends Activity> A open(Class<A> type, Intent intent) {
@@ -155,7 +127,7 @@ public class MyTabTest {
     }
 
     static UserInfoByToken.UserDetailIndo me() throws Exception {
-        return call("GET", "https://api.example/app/v1.0/users/infos", null, new Call<UserInfoByToken>() {}).data;
+        return call("GET", "https://api.example/app/v1.0/users/infos", null, new Callback<UserInfoByToken>() {}).data;
     }
 
     // M1
@@ -163,11 +135,11 @@ public class MyTabTest {
     public void m01ProfileShowsInTheHeaderAndOnTheAccountPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.menu_bar_btn_my).performClick();
-        assertTrue(pump(() -> text(main, R.id.txt_phone).equals("138****8000")));
+        assertTrue(Flows.await(() -> text(main, R.id.txt_phone).equals("138****8000")));
         main.findViewById(R.id.my_top).performClick();
         PersonalAccountActivity account = open(PersonalAccountActivity.class, opened(main, PersonalAccountActivity.class));
         View phone = account.findViewById(R.id.person_phone);
-        assertTrue(pump(() -> ((TextView) phone.findViewById(R.id.txt_user_aliasOrPhone)).getText().toString().equals("138****8000")));
+        assertTrue(Flows.await(() -> ((TextView) phone.findViewById(R.id.txt_user_aliasOrPhone)).getText().toString().equals("138****8000")));
     }
 
     // M2
@@ -188,7 +160,7 @@ public class MyTabTest {
         Uri out = crop.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
         try (FileOutputStream o = new FileOutputStream(out.getPath())) { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, o); }
         shadowOf(account).receiveResult(crop, Activity.RESULT_OK, null);
-        assertTrue(pump(() -> "更改成功".equals(toast())));
+        assertTrue(Flows.await(() -> "更改成功".equals(Flows.toast())));
         assertNotNull(me().photo);
         // camera: the capture goes to a FileProvider uri
         click(account.getWindow().getDecorView(), R.id.person_head);
@@ -207,34 +179,15 @@ public class MyTabTest {
         assertTrue(!edit.isFinishing());
         name.setText("12345678901234567");
         assertEquals("1234567890123456", name.getText().toString());
-        assertEquals(edit.getString(R.string.most_sixteen_char), toast());
+        assertEquals(edit.getString(R.string.most_sixteen_char), Flows.toast());
         name.setText("小厨师");
         click(edit.getWindow().getDecorView(), R.id.txt_right_title);
-        assertTrue(pump(edit::isFinishing));
+        assertTrue(Flows.await(edit::isFinishing));
         assertEquals("小厨师", me().nick_name);
     }
 
-    /** Types the code into the six cells of the code screen (cleared first, so it completes once). */
-    static void typeCode(Activity a, String code) {
-        android.view.ViewGroup cells = a.findViewById(R.id.editText);
-        for (int i = 0; i < 6; i++) ((EditText) cells.getChildAt(i)).setText("");
-        for (int i = 0; i < 6; i++) ((EditText) cells.getChildAt(i)).setText(code.substring(i, i + 1));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static File smsFile(String phone) {
-        return new File(System.getProperty("stubs.dir", "target/stubs"), "sms/" + phone);
-    }
-
-    /** The code the backend stand-in last sent to the phone (it writes it under target/stubs/sms). */
-    static String smsCode(String phone) throws Exception {
-        File f = smsFile(phone);
-        pump(f::isFile);
-        return new String(java.nio.file.Files.readAllBytes(f.toPath()), "UTF-8").trim();
-    }
-
     static Intent started(Activity a) throws InterruptedException {
-        pump(() -> shadowOf(a).peekNextStartedActivity() != null || toast() != null);
+        Flows.await(() -> shadowOf(a).peekNextStartedActivity() != null || Flows.toast() != null);
         return next(a);
     }
 
@@ -242,25 +195,25 @@ public class MyTabTest {
     @Test
     public void m04BoundPhoneIsChangedWithTheCodeSentToTheNewNumber() throws Exception {
         String phone = "13700137001";
-        smsFile(phone).delete();
+        Flows.smsFile(phone).delete();
         UpdateBindPhoneActivity bind = open(UpdateBindPhoneActivity.class, new Intent());
         ((EditText) bind.findViewById(R.id.edit_new_phone)).setText(phone);
         click(bind.getWindow().getDecorView(), R.id.btn_confirm);
-        pump(() -> shadowOf(bind).peekNextStartedActivity() != null || toast() != null);
-        assertEquals(null, toast());
+        Flows.await(() -> shadowOf(bind).peekNextStartedActivity() != null || Flows.toast() != null);
+        assertEquals(null, Flows.toast());
         Intent code = opened(bind, ValidCodeLoginActivity.class);
         assertEquals(7, code.getIntExtra("update_phone_number", 0));
         ValidCodeLoginActivity valid = open(ValidCodeLoginActivity.class, code);
         try {
-            typeCode(valid, smsCode(phone));
+            Flows.typeCode(valid, Flows.smsCode(phone));
             assertEquals(MainActivity.class.getName(), started(valid).getComponent().getClassName());
             assertEquals(phone, SpUtils.getInstance().getString("save_phone_key"));
             assertEquals(phone, me().phone);
         } finally { // the seeded number back, for the tests after this one
-            smsFile("13800138000").delete();
-            call("POST", "https://api.example/app/v1.0/users/code/send-mobile-code", "{\"phone\":\"13800138000\",\"flag\":\"5\"}", new Call<BaseResult>() {});
+            Flows.smsFile("13800138000").delete();
+            call("POST", "https://api.example/app/v1.0/users/code/send-mobile-code", "{\"phone\":\"13800138000\",\"flag\":\"5\"}", new Callback<BaseResult>() {});
             call("POST", "https://api.example/app/v1.0/users/modify-phone",
-                    "{\"phone\":\"13800138000\",\"mobile_code\":\"" + smsCode("13800138000") + "\"}", new Call<BaseResult>() {});
+                    "{\"phone\":\"13800138000\",\"mobile_code\":\"" + Flows.smsCode("13800138000") + "\"}", new Callback<BaseResult>() {});
             SpUtils.getInstance().put("save_phone_key", "13800138000");
         }
         assertEquals("13800138000", me().phone);
@@ -270,27 +223,27 @@ public class MyTabTest {
     @Test
     public void m05PasswordChangeSendsACodeThenSetsTheNewPassword() throws Exception {
         SpUtils.getInstance().put("save_phone_key", "13800138000");
-        smsFile("13800138000").delete();
+        Flows.smsFile("13800138000").delete();
         UpdatePasswordActivity update = open(UpdatePasswordActivity.class, new Intent());
         assertEquals("138****8000", text(update, R.id.txt_update_phone_password));
         click(update.getWindow().getDecorView(), R.id.btn_update_password);
-        assertTrue(pump(() -> shadowOf(update).peekNextStartedActivity() != null));
+        assertTrue(Flows.await(() -> shadowOf(update).peekNextStartedActivity() != null));
         ValidCodeLoginActivity valid = open(ValidCodeLoginActivity.class, opened(update, ValidCodeLoginActivity.class));
-        String code = smsCode("13800138000");
-        typeCode(valid, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
+        String code = Flows.smsCode("13800138000");
+        Flows.typeCode(valid, (char) ('0' + (code.charAt(0) - '0' + 1) % 10) + code.substring(1));
         assertEquals(null, started(valid));
-        assertEquals("验证码错误", toast());
+        assertEquals("验证码错误", Flows.toast());
         ShadowToast.reset();
-        typeCode(valid, code);
+        Flows.typeCode(valid, code);
         Intent next = started(valid);
         assertEquals(ResetPasswordActivity.class.getName(), next.getComponent().getClassName());
         ResetPasswordActivity reset = open(ResetPasswordActivity.class, next);
         click(reset.getWindow().getDecorView(), R.id.btn_confirm);
-        assertEquals(reset.getString(R.string.password_not_null), toast());
+        assertEquals(reset.getString(R.string.password_not_null), Flows.toast());
         ((EditText) reset.findViewById(R.id.edit_password_byReset)).setText("secret99");
         click(reset.getWindow().getDecorView(), R.id.btn_confirm);
-        assertTrue(pump(reset::isFinishing));
-        assertEquals(reset.getString(R.string.modify_success), toast());
+        assertTrue(Flows.await(reset::isFinishing));
+        assertEquals(reset.getString(R.string.modify_success), Flows.toast());
     }
 
     // M6
@@ -300,15 +253,15 @@ public class MyTabTest {
         pumpFor(500);
         View qq = bind.findViewById(R.id.bind_qq);
         click(qq, R.id.btn_detach);
-        assertTrue(pump(() -> "绑定成功".equals(toast())));
+        assertTrue(Flows.await(() -> "绑定成功".equals(Flows.toast())));
         assertEquals("解绑", ((TextView) qq.findViewById(R.id.btn_detach)).getText().toString());
         click(qq, R.id.btn_detach);
-        assertTrue(pump(() -> "解绑成功".equals(toast())));
+        assertTrue(Flows.await(() -> "解绑成功".equals(Flows.toast())));
         EventBus.getDefault().post(new BindThirdEvent("wx-code-1"));
         View wx = bind.findViewById(R.id.bind_weiXin);
-        assertTrue(pump(() -> "解绑".equals(((TextView) wx.findViewById(R.id.btn_detach)).getText().toString())));
+        assertTrue(Flows.await(() -> "解绑".equals(((TextView) wx.findViewById(R.id.btn_detach)).getText().toString())));
         click(wx, R.id.btn_detach);
-        assertTrue(pump(() -> "解绑成功".equals(toast())));
+        assertTrue(Flows.await(() -> "解绑成功".equals(Flows.toast())));
     }
 
     // M7
@@ -324,18 +277,11 @@ public class MyTabTest {
         opened(setting, LoginActivity.class);
         pumpFor(500);
         // the token is gone on the server: the next call is answered 401
-        Call<DeviceList> after = new Call<DeviceList>() {};
+        Callback<DeviceList> after = new Callback<DeviceList>() {};
         call("GET", "https://api.example/app/v1.0/users/user-bind/bind-device-list", null, after);
         Intent expired = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), expired.getComponent().getClassName());
         assertTrue(expired.getBooleanExtra("token_expired", false));
-    }
-
-    static void resetShadow() throws Exception {
-        java.lang.reflect.Field f = GlzShadowManager.class.getDeclaredField("mInstance");
-        f.setAccessible(true);
-        if (f.get(null) != null) ((GlzShadowManager) f.get(null)).release();
-        f.set(null, null);
     }
 
     static MqttMessage loginEvent(String mobileId) {
@@ -346,12 +292,12 @@ public class MyTabTest {
     // M7 (forced): the account logged in on another phone; the IoT side names the phone to leave on the app's biz topic
     @Test
     public void m07bLoginEventOnTheBizTopicLogsThisPhoneOut() throws Exception {
-        resetShadow();
+        Flows.resetShadowManager();
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         MqttClient iot = new MqttClient("tcp://127.0.0.1:1883", "test-iot-backend", new MemoryPersistence());
         try {
-            assertTrue(pump(() -> GlzShadowManager.getInstance().getMqttConnectState() == MqttConnectionState.Connected));
+            assertTrue(Flows.await(() -> GlzShadowManager.getInstance().getMqttConnectState() == MqttConnectionState.Connected));
             pumpFor(1000); // subscribed
             iot.connect();
             String topic = "$glz/iot/100034/A60200000000550/biz/event";
@@ -360,7 +306,7 @@ public class MyTabTest {
             assertEquals(null, next(main)); // an event for another phone is ignored
             assertEquals(true, SpUtils.getInstance().getBoolean("is_login", false));
             iot.publish(topic, loginEvent(SystemUtils.getUniqueIdentificationCode(main)));
-            assertTrue(pump(() -> shadowOf(main).peekNextStartedActivity() != null));
+            assertTrue(Flows.await(() -> shadowOf(main).peekNextStartedActivity() != null));
             assertTrue(opened(main, LoginActivity.class).getBooleanExtra("single_exit_login_tip", false));
             assertEquals(false, SpUtils.getInstance().getBoolean("is_login", true));
             assertTrue(main.isFinishing());
@@ -368,7 +314,7 @@ public class MyTabTest {
             if (iot.isConnected()) iot.disconnect();
             iot.close();
             c.pause().stop().destroy();
-            resetShadow();
+            Flows.resetShadowManager();
         }
     }
 
@@ -376,7 +322,7 @@ public class MyTabTest {
     @Test
     public void m08DeviceInformationIsShown() throws Exception {
         DeviceInfoActivity info = open(DeviceInfoActivity.class, new Intent());
-        assertTrue(pump(() -> text(info, R.id.txt_productName).length() > 0));
+        assertTrue(Flows.await(() -> text(info, R.id.txt_productName).length() > 0));
         assertTrue(text(info, R.id.txt_systemVersionName).contains("_"));
         click(info.getWindow().getDecorView(), R.id.image_topic);
         opened(info, DeviceMenuActivity.class);
@@ -387,15 +333,15 @@ public class MyTabTest {
     public void m09DeviceIsSharedAndRenamedAndItsMenu() throws Exception {
         DeviceShareActivity share = open(DeviceShareActivity.class, new Intent().putExtra("device_name", "oven"));
         ImageView qr = share.findViewById(R.id.image_ercode);
-        assertTrue(pump(() -> qr.getDrawable() != null));
+        assertTrue(Flows.await(() -> qr.getDrawable() != null));
         EditText name = share.findViewById(R.id.editUpdate_name);
         name.setText("");
         click(share.getWindow().getDecorView(), R.id.txt_right_title);
-        assertEquals("设备名称不能为空", toast());
+        assertEquals("设备名称不能为空", Flows.toast());
         name.setText("Kitchen");
         click(share.getWindow().getDecorView(), R.id.txt_right_title);
-        assertTrue(pump(() -> "设置成功".equals(toast())));
-        DeviceList list = call("GET", "https://api.example/app/v1.0/users/user-bind/bind-device-list", null, new Call<DeviceList>() {});
+        assertTrue(Flows.await(() -> "设置成功".equals(Flows.toast())));
+        DeviceList list = call("GET", "https://api.example/app/v1.0/users/user-bind/bind-device-list", null, new Callback<DeviceList>() {});
         assertEquals("Kitchen", list.data.get(0).custom_device_name);
 
         DeviceMenuActivity menu = open(DeviceMenuActivity.class, new Intent());
@@ -404,7 +350,7 @@ public class MyTabTest {
         EditNameActivity edit = open(EditNameActivity.class, opened(menu, EditNameActivity.class));
         ((EditText) edit.findViewById(R.id.txt_name)).setText("Oven 2");
         click(edit.getWindow().getDecorView(), R.id.txt_right_title);
-        assertTrue(pump(edit::isFinishing));
+        assertTrue(Flows.await(edit::isFinishing));
         click(menu.getWindow().getDecorView(), R.id.about_device);
         AboutDeviceActivity about = open(AboutDeviceActivity.class, opened(menu, AboutDeviceActivity.class));
         click(about.getWindow().getDecorView(), R.id.introduce);
@@ -420,10 +366,10 @@ public class MyTabTest {
         CompoundButton sw = warm.findViewById(R.id.switchOnOff);
         boolean was = sw.isChecked();
         sw.performClick();
-        assertTrue(pump(() -> toast() != null));
+        assertTrue(Flows.await(() -> Flows.toast() != null));
         ProgressCallActivity again = open(ProgressCallActivity.class, new Intent());
         CompoundButton sw2 = again.findViewById(R.id.prepared_heat_finish).findViewById(R.id.switchOnOff);
-        assertTrue(pump(() -> sw2.isChecked() != was));
+        assertTrue(Flows.await(() -> sw2.isChecked() != was));
     }
 
     // M11
@@ -431,24 +377,24 @@ public class MyTabTest {
     public void m11MessagesAreListedReadAndDeleted() throws Exception {
         MessageCenterNewActivity types = open(MessageCenterNewActivity.class, new Intent());
         RecyclerView typeList = types.findViewById(R.id.recyclerView);
-        assertTrue(pump(() -> typeList.getAdapter() != null && typeList.getAdapter().getItemCount() > 0));
+        assertTrue(Flows.await(() -> typeList.getAdapter() != null && typeList.getAdapter().getItemCount() > 0));
         tap(row(typeList, 0));
         MessageCenterActivity list = open(MessageCenterActivity.class, opened(types, MessageCenterActivity.class));
         RecyclerView msgs = list.findViewById(R.id.recyclerView);
-        assertTrue(pump(() -> msgs.getAdapter() != null && msgs.getAdapter().getItemCount() > 1));
+        assertTrue(Flows.await(() -> msgs.getAdapter() != null && msgs.getAdapter().getItemCount() > 1));
         int before = msgs.getAdapter().getItemCount();
         tap(row(msgs, 0));
         MessageDetailActivity detail = open(MessageDetailActivity.class, opened(list, MessageDetailActivity.class));
-        assertTrue(pump(() -> text(detail, R.id.message_push_content).length() > 0));
+        assertTrue(Flows.await(() -> text(detail, R.id.message_push_content).length() > 0));
         // edit: none selected, then one
         click(list.getWindow().getDecorView(), R.id.msg_nav_right_txt);
         click(list.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
-        assertEquals("请选中再删除 = 0", toast());
+        assertEquals("请选中再删除 = 0", Flows.toast());
         row(msgs, 0).findViewById(R.id.msg_check_box).performClick();
         click(list.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
-        assertTrue(pump(() -> msgs.getAdapter().getItemCount() == before - 1));
+        assertTrue(Flows.await(() -> msgs.getAdapter().getItemCount() == before - 1));
     }
 
     // M12
@@ -457,13 +403,13 @@ public class MyTabTest {
         SpUtils.getInstance().remove("product_id");
         FeedbackActivity feedback = open(FeedbackActivity.class, new Intent());
         click(feedback.getWindow().getDecorView(), R.id.txt_right_title);
-        assertEquals(null, toast());
+        assertEquals(null, Flows.toast());
         ((EditText) feedback.findViewById(R.id.edit_content_feedback)).setText("works well");
         click(feedback.getWindow().getDecorView(), R.id.txt_right_title);
-        assertEquals("产品编号不对", toast());
+        assertEquals("产品编号不对", Flows.toast());
         SpUtils.getInstance().put("product_id", 1L);
         click(feedback.getWindow().getDecorView(), R.id.txt_right_title);
-        assertTrue(pump(feedback::isFinishing));
+        assertTrue(Flows.await(feedback::isFinishing));
         assertEquals(1006, shadowOf(feedback).getResultCode());
         FeedbackActivity again = open(FeedbackActivity.class, new Intent());
         click(again.getWindow().getDecorView(), R.id.sales_phone);
@@ -479,20 +425,20 @@ public class MyTabTest {
         row(grid, 1).performClick();
         CookRecordActivity records = open(CookRecordActivity.class, opened(main, CookRecordActivity.class));
         RecyclerView list = records.findViewById(R.id.recyclerViewRecord);
-        assertTrue(pump(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2));
+        assertTrue(Flows.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 2));
         int before = list.getAdapter().getItemCount();
         tap(row(list, 0));
         CookRecordAndTimeActivity detail = open(CookRecordAndTimeActivity.class, opened(records, CookRecordAndTimeActivity.class));
-        assertTrue(pump(() -> text(detail, R.id.txt_targetTemparature).length() > 0));
+        assertTrue(Flows.await(() -> text(detail, R.id.txt_targetTemparature).length() > 0));
         // edit mode: none selected, then one, then a batch of two
         click(records.getWindow().getDecorView(), R.id.txt_right_title);
         click(records.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
-        assertEquals("请选中再删除 = 0", toast());
+        assertEquals("请选中再删除 = 0", Flows.toast());
         row(list, 0).findViewById(R.id.record_check_box).performClick();
         click(records.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
-        assertTrue(pump(() -> list.getAdapter().getItemCount() == before - 1));
+        assertTrue(Flows.await(() -> list.getAdapter().getItemCount() == before - 1));
         row(list, 0).findViewById(R.id.record_check_box).performClick();
         row(list, 1).findViewById(R.id.record_check_box).performClick();
         click(records.getWindow().getDecorView(), R.id.txt_delete);
@@ -500,7 +446,7 @@ public class MyTabTest {
         pumpFor(500);
         CookRecordActivity again = open(CookRecordActivity.class, new Intent());
         RecyclerView list2 = again.findViewById(R.id.recyclerViewRecord);
-        assertTrue(pump(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == before - 3));
+        assertTrue(Flows.await(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == before - 3));
     }
 
     // M14
@@ -535,11 +481,11 @@ public class MyTabTest {
         DeviceInfoActivity info = open(DeviceInfoActivity.class, new Intent());
         click(info.getWindow().getDecorView(), R.id.btn_device_unbind);
         dialogClick(R.id.txt_confirm);
-        assertTrue(pump(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+        assertTrue(Flows.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 || shadowOf(info).peekNextStartedActivity() != null));
         assertEquals(null, SpUtils.getInstance().getString("device_id"));
         // bind it again (its QR key is the did), so later test classes find the seeded state
         assertEquals(0, call("POST", "https://api.oven.example/app/v1.0/users/user-bind/bind-device",
-                "{\"key\":\"A60200000000550\"}", new Call<BaseResult>() {}).code);
+                "{\"key\":\"A60200000000550\"}", new Callback<BaseResult>() {}).code);
     }
 }
