@@ -98,9 +98,7 @@ public class CookbookFragment extends BaseMvpFragment<CookbookPresenter> impleme
                     public void onClick(View v) {
                         //点赞
                         lottieViewDZ1.playAnimation();
-                        // The fixed device constant is sent as the device id in both favorite
-                        // requests.
-                        InsertFavorite insertFavorite = new InsertFavorite(SpUtils.getInstance().getString("device_id"),id.toString()); // mended: was the placeholder constant device
+                        InsertFavorite insertFavorite = new InsertFavorite(SpUtils.getInstance().getString("device_id"),id.toString());
                         insertFavorite(insertFavorite,lottieViewDZ1,clickPosition);
                     }
                 });

@@ -4,6 +4,7 @@ import android.view.View;
 
 import com.ixtero.base.activity.BaseActivity;
 import com.ixtero.base.iot.GlzShadowManager;
+import com.ixtero.components.utils.ToastUtils;
 
 import java.util.HashMap;
 
@@ -29,7 +30,7 @@ public class TestShadowActivity extends BaseActivity {
         findViewById(R.id.getStats).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                ToastUtils.show(TestShadowActivity.this, String.valueOf(GlzShadowManager.getInstance().getStats()));
             }
         });
         findViewById(R.id.publishToGet).setOnClickListener(new View.OnClickListener() {

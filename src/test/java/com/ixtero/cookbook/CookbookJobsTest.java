@@ -23,6 +23,7 @@ import com.ixtero.base.iot.GlzShadowManager;
 import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.model.BaseResult;
 import com.ixtero.base.utils.SpUtils;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixtero.cookbook.activity.CookCollectActivity;
 import com.ixtero.cookbook.activity.CookDetailActivity;
 import com.ixtero.cookbook.activity.CookbookSearchActivity;
@@ -140,7 +141,7 @@ public class CookbookJobsTest {
         assertEquals(102L, detail.getLongExtra("COOK_ID", -1));
     }
 
-    // B2 + B4: search by name, the term goes into the history; collect and uncollect from a result row
+    // B2 + B4: search by name, the term goes into the history; collect and uncollect from a result row and the recipe page
     @Test
     public void searchesKeepsHistoryAndCollectsAndUncollects() throws Exception {
         CookbookSearchActivity activity = Robolectric.buildActivity(CookbookSearchActivity.class).setup().get();
@@ -156,6 +157,24 @@ public class CookbookJobsTest {
         row(list, 0, R.id.cookbook_lottie_dianzan).performClick();
         until(() -> favourites().equals("101"));
         row(list, 0, R.id.cookbook_lottie_quxiao).performClick();
+        until(() -> favourites().isEmpty());
+
+        // no hit: the list empties and says so; a hit hides that again
+        View none = activity.findViewById(R.id.no_cook_data);
+        input.setText("没有这道菜");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> none.getVisibility() == View.VISIBLE);
+        assertTrue(((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        input.setText("烤鸡");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        until(() -> list.getAdapter().getItemCount() == 3 && none.getVisibility() == View.GONE);
+
+        // the recipe page's hearts collect and uncollect it too
+        CookDetailActivity detail = Robolectric.buildActivity(CookDetailActivity.class,
+                new Intent().putExtra(CookDetailActivity.COOK_ID, 102L)).setup().get();
+        detail.findViewById(R.id.lottie_view_quxiao).performClick();
+        until(() -> favourites().equals("102") && detail.findViewById(R.id.lottie_view_dianan).getVisibility() == View.VISIBLE);
+        detail.findViewById(R.id.lottie_view_dianan).performClick();
         until(() -> favourites().isEmpty());
 
         input.setText(""); // back to the history

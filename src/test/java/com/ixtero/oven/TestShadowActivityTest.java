@@ -3,6 +3,7 @@ package com.ixtero.oven;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -64,6 +65,10 @@ public class TestShadowActivityTest {
             assertEquals(7001, reports.received.poll(10, TimeUnit.SECONDS).getVersion());
             assertEquals(7002, reports.received.poll(10, TimeUnit.SECONDS).getVersion());
             assertNull(reports.received.poll(500, TimeUnit.MILLISECONDS));
+
+            activity.findViewById(R.id.getStats).performClick(); // the connection's stats in a toast
+            String stats = Flows.toast();
+            assertTrue(stats, stats.contains("connected=true") && stats.contains(oven.reportedTopic() + "=1"));
 
             activity.findViewById(R.id.subscribeToGetRejected).performClick();
         } finally {

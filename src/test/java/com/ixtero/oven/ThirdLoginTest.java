@@ -1,6 +1,7 @@
 package com.ixtero.oven;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -66,9 +67,10 @@ public class ThirdLoginTest {
     }
 
     // A5: QQ sign-in of an unknown QQ account -> bind a phone with an SMS code -> no oven yet, so the bind screen;
-    // the next QQ sign-in of that account goes straight to Main
+    // the next QQ sign-in of that account goes straight to Main; each success marks the app logged in
     @Test
     public void qqLoginBindsAPhoneThenLogsIn() throws Exception {
+        SpUtils.getInstance().put("is_login", false);
         Tencent.nextOpenId = "QQOPENID-A5-NEW";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.image_qq).performClick();
@@ -76,13 +78,17 @@ public class ThirdLoginTest {
         assertEquals("QQOPENID-A5-NEW", SpUtils.getInstance().getString("qq_open_id"));
         ValidCodeLoginActivity valid = bindPhone(bind, "13900000005");
         assertEquals(ScanBindActivity.class.getName(), Flows.target(Flows.next(valid)));
+        assertTrue(SpUtils.getInstance().getBoolean("is_login", false));
 
+        SpUtils.getInstance().put("is_login", false);
         login.findViewById(R.id.image_qq).performClick();
         assertEquals(MainActivity.class.getName(), Flows.target(Flows.next(login)));
+        assertTrue(SpUtils.getInstance().getBoolean("is_login", false));
     }
 
     // A6: the login screen asks the WeChat SDK (no WeChat app here: a toast); WXEntryActivity takes WeChat's auth
-    // result, logs in with the code, and a new WeChat account binds a phone with an SMS code
+    // result, logs in with the code, and a new WeChat account binds a phone with an SMS code; the next sign-in with
+    // that code goes to Main; each success marks the app logged in
     @Test
     public void weChatCodeLogsInAndANewAccountBindsAPhone() throws Exception {
         SpUtils.getInstance().put("is_login", false);
@@ -94,6 +100,12 @@ public class ThirdLoginTest {
         BindPhoneNumberActivity bind = SmsLoginTest.follow(entry, BindPhoneNumberActivity.class);
         ValidCodeLoginActivity valid = bindPhone(bind, "13900000006");
         assertEquals(ScanBindActivity.class.getName(), Flows.target(Flows.next(valid)));
+        assertTrue(SpUtils.getInstance().getBoolean("is_login", false));
+
+        SpUtils.getInstance().put("is_login", false);
+        entry = Robolectric.buildActivity(WXEntryActivity.class, weChatAuthResult("WXCODE-A6")).setup().get();
+        assertEquals(MainActivity.class.getName(), Flows.target(Flows.next(entry)));
+        assertTrue(SpUtils.getInstance().getBoolean("is_login", false));
     }
 
     // M6's path: logged in (the account page asked), the code goes on as BindThirdEvent, with no login

@@ -19,6 +19,7 @@ import com.ixtero.iot.android.sdk.biz.GlzBizMqttClient;
 import com.ixtero.iot.android.sdk.biz.model.BizMessageBo;
 import com.ixtero.iot.android.sdk.mqtt.GlzMqttConnection;
 import com.ixtero.iot.android.sdk.mqtt.GlzMqttOptions;
+import com.ixtero.iot.android.sdk.mqtt.GlzMqttStats;
 import com.ixtero.iot.android.sdk.mqtt.IGlzMqttConnection;
 import com.ixtero.iot.android.sdk.mqtt.IGlzMqttStateCallback;
 import com.ixtero.iot.android.sdk.mqtt.MqttConnectionState;
@@ -193,6 +194,10 @@ public class GlzShadowManager {
 
     public MqttConnectionState getMqttConnectState() {
         return mConnectionState;
+    }
+
+    public GlzMqttStats getStats() {
+        return mClient == null ? null : mClient.getStats();
     }
 
     private void subscribeToShadow(String did, String uid) {

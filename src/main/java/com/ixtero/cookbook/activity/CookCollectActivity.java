@@ -128,7 +128,7 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
   }
 
   private void getCollectCook(boolean isShowLoading) {
-    mPresenter.getCollectCook(isShowLoading, page, SpUtils.getInstance().getString("device_id")); // mended: was a fixed placeholder id
+    mPresenter.getCollectCook(isShowLoading, page, SpUtils.getInstance().getString("device_id"));
   }
 
   @Override
@@ -393,7 +393,7 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
       @Override
       public void onItemClick(BaseQuickAdapter<?,?> adapter, View view, int position) {
         startActivity(new Intent(CookCollectActivity.this, CookDetailActivity.class)
-            .putExtra("COOK_ID", Long.parseLong(mCookCollects.get(position).getId()))); // mended: the detail reads a long
+            .putExtra("COOK_ID", Long.parseLong(mCookCollects.get(position).getId())));
       }
     });
 

@@ -267,14 +267,14 @@ public class CookDetailActivity extends BaseMvpActivity<CookbookDetailPresenter>
                 mLottieDZ.playAnimation();
                 // Playing starts before the request. The view is passed to the presenter, and
                 // operatingFavoriteSuccess swaps the visible view.
-                mPresenter.deleteFavorite(new DeleteFavorite("YOUR_ACCOUNT_ID", ids), mLottieDZ);
+                mPresenter.deleteFavorite(new DeleteFavorite(SpUtils.getInstance().getString("device_id"), ids), mLottieDZ);
             }
         });
         mLottieQX.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mLottieQX.playAnimation();
-                mPresenter.insertFavorite(new InsertFavorite("YOUR_ACCOUNT_ID", "" + mCookId), mLottieQX);
+                mPresenter.insertFavorite(new InsertFavorite(SpUtils.getInstance().getString("device_id"), "" + mCookId), mLottieQX);
 
             }
         });
@@ -330,6 +330,7 @@ public class CookDetailActivity extends BaseMvpActivity<CookbookDetailPresenter>
         mCookName = findViewById(R.id.tv_cook_name);
         mWeightPop = findViewById(R.id.weight_pop);
         mNoDataSetting = findViewById(R.id.no_data_setting);
+        initLottie(false);
 
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override

@@ -223,7 +223,7 @@ public class CookbookSearchActivity extends BaseMvpActivity<CookSearchPresenter>
                         lottieViewDZ.playAnimation();
 
                         //调用点赞接口
-                        String device_id = SpUtils.getInstance().getString("device_id"); // mended: was a placeholder
+                        String device_id = SpUtils.getInstance().getString("device_id");
                         InsertFavorite m = new InsertFavorite(device_id, itemId.toString());
 
                         insertFavorite(m, lottieViewDZ, bindingAdapterPosition);
@@ -236,7 +236,7 @@ public class CookbookSearchActivity extends BaseMvpActivity<CookSearchPresenter>
                     public void onClick(View v) {
                         lottieViewQX.playAnimation();
                         //调用取消点赞接口
-                        String device_id = SpUtils.getInstance().getString("device_id"); // mended: was a placeholder
+                        String device_id = SpUtils.getInstance().getString("device_id");
                         List<String> list = new ArrayList<>();
                         list.add(String.valueOf(itemId));
                         DeleteFavorite m = new DeleteFavorite(device_id, list);
@@ -403,12 +403,18 @@ public class CookbookSearchActivity extends BaseMvpActivity<CookSearchPresenter>
         mTotalCount = cookBookItem.total;
         List<CookBookItem.DataBean> ret = cookBookItem.data;
         XLog.tag(TAG).e("onSuccess callback ret = " + ret);
-        // An empty page returns before page++ and before the list changes, so the current results
-        // stay and the next load-more asks for the same page.
+        // An empty page returns before page++, so the next load-more asks for the same page; an
+        // empty first page empties the list and shows no_cook_data.
         if (ret == null || ret.size() <= 0) {
             XLog.tag(TAG).e("data object is null");
+            if (page == 1) {
+                mCookBookItems.clear();
+                mAdapter.setNewInstance(mCookBookItems);
+                mNoSearchData.setVisibility(View.VISIBLE);
+            }
             return;
         }
+        mNoSearchData.setVisibility(View.GONE);
 
         // The history area is hidden only when the server reports at least one match.
         if (mTotalCount > 0) {

@@ -626,10 +626,15 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
                 XLog.tag(TAG).d("requestRemoveCookRecord onSuccess = " + cookRecord);
                 if (cookRecord != null && cookRecord.code == 200) {
                     //这个是集合要删除的记录
-                    CookRecord.CookRecordData.CookRecordDataItem removeItem = mCookRecordList.get(adapterPosition);
-                    int indexOf = mCookRecordList.indexOf(removeItem);
-                    mCookRecordList.remove(indexOf);
-                    mCheckRecordList.remove(removeItem);
+                    if (remove == null) {
+                        mCookRecordList.removeAll(mCheckRecordList);
+                        mCheckRecordList.clear();
+                    } else {
+                        CookRecord.CookRecordData.CookRecordDataItem removeItem = mCookRecordList.get(adapterPosition);
+                        int indexOf = mCookRecordList.indexOf(removeItem);
+                        mCookRecordList.remove(indexOf);
+                        mCheckRecordList.remove(removeItem);
+                    }
                     mAdapter.notifyDataSetChanged();
 
                     ToastUtils.show(CookRecordActivity.this, cookRecord.message);

@@ -413,6 +413,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.ILoginPresenter
                         startActivity(intent);
                     } else {
                         ToastUtils.show(LoginActivity.this, result.message);
+                        SpUtils.getInstance().put("is_login", true);
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         startActivity(intent);
                     }

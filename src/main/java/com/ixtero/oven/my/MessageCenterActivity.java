@@ -343,7 +343,7 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
             MessageData currentData = mListMessage.get(adapterPosition);
             int i = mListMessage.indexOf(currentData);
             mListMessage.remove(i);
-            mCheckMessage.remove(i);
+            mCheckMessage.remove(currentData);
             mAdapter.notifyDataSetChanged();
         }
     }

@@ -520,6 +520,7 @@ public class ValidCodeLoginActivity extends BaseMvpActivity<LoginContract.ILogin
                         XLog.tag(TAG).d("requestBindPhoneNumberByQQ onSuccess = " + baseResult.toString());
                         if (baseResult != null) {
                             if (baseResult.code == 0) {
+                                SpUtils.getInstance().put("is_login", true);
                                 getDeviceList();
                             } else if (baseResult != null && baseResult.code == 240) {
                                 ToastUtils.show(ValidCodeLoginActivity.this, baseResult.message);
@@ -561,6 +562,7 @@ public class ValidCodeLoginActivity extends BaseMvpActivity<LoginContract.ILogin
                     public void onSuccess(AuthNotLoginBean baseResult) {
                         XLog.tag(TAG).d("requestBindPhoneNumberByWeixin onSuccess = " + baseResult.toString());
                         if (baseResult.code == 0) {
+                            SpUtils.getInstance().put("is_login", true);
                             getDeviceList();
                         } else if (baseResult != null && baseResult.code == 204) {
                             ToastUtils.show(ValidCodeLoginActivity.this, baseResult.message);

@@ -89,6 +89,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     intent = new Intent(WXEntryActivity.this, BindPhoneNumberActivity.class);
                     intent.putExtra("wei_xin_bindPhone_key", 5);
                     intent.putExtra("wei_xin_code_key", code);
+                } else {
+                    SpUtils.getInstance().put("is_login", true);
                 }
                 startActivity(intent);
                 finish();

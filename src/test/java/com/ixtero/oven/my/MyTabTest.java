@@ -386,12 +386,12 @@ public class MyTabTest {
         tap(row(msgs, 0));
         MessageDetailActivity detail = open(MessageDetailActivity.class, opened(list, MessageDetailActivity.class));
         assertTrue(Flows.await(() -> text(detail, R.id.message_push_content).length() > 0));
-        // edit: none selected, then one
+        // edit: none selected, then the second row
         click(list.getWindow().getDecorView(), R.id.msg_nav_right_txt);
         click(list.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
         assertEquals("请选中再删除 = 0", Flows.toast());
-        row(msgs, 0).findViewById(R.id.msg_check_box).performClick();
+        row(msgs, 1).findViewById(R.id.msg_check_box).performClick(); // not the first row
         click(list.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
         assertTrue(Flows.await(() -> msgs.getAdapter().getItemCount() == before - 1));
@@ -443,7 +443,7 @@ public class MyTabTest {
         row(list, 1).findViewById(R.id.record_check_box).performClick();
         click(records.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
-        pumpFor(500);
+        assertTrue(Flows.await(() -> list.getAdapter().getItemCount() == before - 3));
         CookRecordActivity again = open(CookRecordActivity.class, new Intent());
         RecyclerView list2 = again.findViewById(R.id.recyclerViewRecord);
         assertTrue(Flows.await(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == before - 3));
