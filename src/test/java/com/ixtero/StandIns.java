@@ -11,7 +11,7 @@ import java.util.List;
 
 /**
  * Starts the stand-ins that the tests talk to, once per test run (Surefire's listener), and stops them after it:
- * the backend stand-in on 127.0.0.1:443/80, and Debian's mosquitto on 1883 (plain) and 8883 (TLS, client certificates).
+ * Debian's mosquitto on 1883 (plain) and 8883 (TLS, client certificates), then the backend stand-in on 127.0.0.1:443/80.
  */
 public class StandIns extends RunListener {
 
@@ -20,11 +20,12 @@ public class StandIns extends RunListener {
     @Override
     public void testRunStarted(Description description) throws Exception {
         File stubs = new File(System.getProperty("stubs.dir", "target/stubs"));
-        // its own JVM: Robolectric puts Conscrypt first among this JVM's security providers, which the JDK's server side can't use
-        standIns.add(start(443, new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-                System.getProperty("java.class.path"), "com.ixtero.stub.backend.BackendStandIn", stubs.getPath()));
         standIns.add(start(1883, "mosquitto", "-c", "stubs/mosquitto/mosquitto.conf"));
         standIns.add(start(8883, "mosquitto", "-c", new File(stubs, "mqtt/mosquitto-tls.conf").getPath()));
+        // after the broker, which it follows; its own JVM: Robolectric puts Conscrypt first among this JVM's security
+        // providers, which the JDK's server side can't use
+        standIns.add(start(443, new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+                System.getProperty("java.class.path"), "com.ixtero.stub.backend.BackendStandIn", stubs.getPath()));
     }
 
     private static Process start(int port, String... command) throws Exception {

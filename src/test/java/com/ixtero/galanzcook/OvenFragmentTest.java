@@ -2,6 +2,7 @@ package com.ixtero.galanzcook;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -86,6 +87,18 @@ public class OvenFragmentTest {
         assertEquals(1, root.getChildCount());
         assertNotNull("online page", root.findViewById(R.id.bottom_item_ok));
         assertEquals("A60200000000550", com.ixtero.base.utils.SpUtils.getInstance().getString("device_id"));
+    }
+
+    @Test
+    public void theOvenGoneLeavesTheOfflinePageUntilItIsBack() throws Exception { // C1: the backend answers the oven's real state
+        openOvenTab();
+        oven.stop();
+        assertTrue("offline page", Flows.await(() -> root().findViewById(R.id.off_tv) != null && root().findViewById(R.id.bottom_item_ok) == null));
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull("still offline after the device list is read again", root().findViewById(R.id.bottom_item_ok));
+        oven.start();
+        assertTrue("online page", Flows.await(() -> root().findViewById(R.id.bottom_item_ok) != null));
     }
 
     /** Chooses bake on the cook-mode screen and starts it; waits for the cooking tabs. */

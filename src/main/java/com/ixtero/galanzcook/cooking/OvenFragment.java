@@ -901,8 +901,7 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
         // Going offline draws the clean page with type 3 and asks the server for the device list
         // again; a failed request then sets status 0.
         if (isDeviceOnLine) {//在线
-            mDeviceStatus = 1;
-            refreshOnOrOffUi(mDeviceStatus);
+            refreshOnOrOffUi(1);
         } else {
             mDeviceStatus = 0;
             refreshCleanUi(mDeviceStatus, 3);

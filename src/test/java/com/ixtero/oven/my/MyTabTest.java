@@ -289,10 +289,15 @@ public class MyTabTest {
                 + mobileId + "\"}}").getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 
-    // M7 (forced): the account logged in on another phone; the IoT side names the phone to leave on the app's biz topic
+    // M7 (forced): the account logs in on another phone with the force-login confirmation; the backend names this
+    // phone in the loginType event on the app's biz topic and the app leaves for the login screen and its dialog.
+    // An event naming another phone is ignored.
     @Test
-    public void m07bLoginEventOnTheBizTopicLogsThisPhoneOut() throws Exception {
+    public void m07bForceLoginOnAnotherPhoneLogsThisPhoneOut() throws Exception {
         Flows.resetShadowManager();
+        String login = "https://api.oven-app.example/app/v1.0/users/login-by-pwd";
+        String own = SystemUtils.getUniqueIdentificationCode(RuntimeEnvironment.getApplication());
+        call("POST", login, "{\"phone\":\"13800138000\",\"password\":\"x\",\"mobile_id\":\"" + own + "\",\"login_confirm_flag\":true}", new Callback<BaseResult>() {});
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = c.get();
         MqttClient iot = new MqttClient("tcp://127.0.0.1:1883", "test-iot-backend", new MemoryPersistence());
@@ -300,16 +305,21 @@ public class MyTabTest {
             assertTrue(Flows.await(() -> GlzShadowManager.getInstance().getMqttConnectState() == MqttConnectionState.Connected));
             pumpFor(1000); // subscribed
             iot.connect();
-            String topic = "$glz/iot/100034/A60200000000550/biz/event";
-            iot.publish(topic, loginEvent("another-phone"));
+            iot.publish("$glz/iot/100034/A60200000000550/biz/event", loginEvent("another-phone"));
             pumpFor(1000);
             assertEquals(null, next(main)); // an event for another phone is ignored
             assertEquals(true, SpUtils.getInstance().getBoolean("is_login", false));
-            iot.publish(topic, loginEvent(SystemUtils.getUniqueIdentificationCode(main)));
+            // the other phone (its own HTTP client) logs in to this account and confirms
+            new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(login).post(okhttp3.RequestBody.create(
+                    okhttp3.MediaType.parse("application/json"),
+                    "{\"phone\":\"13800138000\",\"password\":\"x\",\"mobile_id\":\"other-phone\",\"login_confirm_flag\":true}")).build()).execute().close();
             assertTrue(Flows.await(() -> shadowOf(main).peekNextStartedActivity() != null));
-            assertTrue(opened(main, LoginActivity.class).getBooleanExtra("single_exit_login_tip", false));
+            Intent tip = opened(main, LoginActivity.class);
+            assertTrue(tip.getBooleanExtra("single_exit_login_tip", false));
             assertEquals(false, SpUtils.getInstance().getBoolean("is_login", true));
             assertTrue(main.isFinishing());
+            open(LoginActivity.class, tip);
+            assertTrue(ShadowDialog.getLatestDialog().isShowing());
         } finally {
             if (iot.isConnected()) iot.disconnect();
             iot.close();

@@ -128,6 +128,7 @@ public class OvenStandIn {
         }
         try {
             if (client != null && client.isConnected()) {
+                announce(false);
                 client.disconnect(1000);
             }
             if (client != null) {
