@@ -269,8 +269,8 @@ public class CookbookJobsTest {
         } finally {
             if (watcher.isConnected()) watcher.disconnect();
             watcher.close();
+            Flows.resetShadowManager(); // first: the oven's offline event must not reach a finished test's EventBus
             oven.stop();
-            Flows.resetShadowManager();
         }
     }
 }

@@ -70,8 +70,8 @@ public class CookingJobsTest {
 
     @After
     public void stopOven() throws Exception {
+        Flows.resetShadowManager(); // first: the oven's offline event must not reach a finished test's EventBus
         oven.stop();
-        Flows.resetShadowManager();
         // deliver what is still queued: EventBus' main-thread poster would stay stuck for the next test
         shadowOf(Looper.getMainLooper()).idle();
         main.pause().stop().destroy();

@@ -61,8 +61,8 @@ public class OvenFragmentTest {
         if (main != null) {
             main.pause().stop().destroy();
         }
+        Flows.resetShadowManager(); // first: the oven's offline event must not reach a finished test's EventBus
         oven.stop();
-        Flows.resetShadowManager();
     }
 
     private View root() {

@@ -266,7 +266,7 @@ public class CookRecordAndTimeActivity extends BaseMvpActivity<IPresenter> imple
             txt_minuteShow.setVisibility(View.VISIBLE);
             txt_minute.setVisibility(View.VISIBLE);
             int minute = secondsToRoughMinutes(time);
-            txt_minute.setText(String.valueOf(minute));
+            txt_minuteShow.setText(String.valueOf(minute));
             txt_secondShow.setVisibility(View.GONE);
             txt_second.setVisibility(View.GONE);
         }else {

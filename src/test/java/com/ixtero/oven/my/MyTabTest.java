@@ -440,6 +440,7 @@ public class MyTabTest {
         tap(row(list, 0));
         CookRecordAndTimeActivity detail = open(CookRecordAndTimeActivity.class, opened(records, CookRecordAndTimeActivity.class));
         assertTrue(Flows.await(() -> text(detail, R.id.txt_targetTemparature).length() > 0));
+        assertEquals("20", text(detail, R.id.txt_minuteShow)); // 1200 s, in the view before its unit
         // edit mode: none selected, then one, then a batch of two
         click(records.getWindow().getDecorView(), R.id.txt_right_title);
         click(records.getWindow().getDecorView(), R.id.txt_delete);
