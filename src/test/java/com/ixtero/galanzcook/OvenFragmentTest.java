@@ -1,6 +1,7 @@
 package com.ixtero.galanzcook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -190,18 +191,36 @@ public class OvenFragmentTest {
         assertEquals(8, CookSettingConfig.getInstance().mRecipeMenu);
     }
 
-    @Test
-    public void finishedCookingShowsTheOverPageAndCompleteReturnsToIdle() throws Exception { // C8
-        openOvenTab();
+    /** Bakes for one minute (TimeChooseActivity's answer) and waits for the cooking-over page. */
+    private void bakeUntilTheOverPage() throws Exception {
         String bake = main.get().getString(R.string.mode_h_pei);
         CooTypeActivity mode = Robolectric.buildActivity(CooTypeActivity.class,
                 new Intent().putExtra(BaseCookModeActivity.COOK_MODE, bake)).setup().get();
-        EventBus.getDefault().post(new com.ixtero.galanzcook.cooking.model.TimeChooseBean(1, true)); // TimeChooseActivity's answer
+        EventBus.getDefault().post(new com.ixtero.galanzcook.cooking.model.TimeChooseBean(1, true));
         mode.findViewById(R.id.bottom_item).performClick();
         for (int i = 0; i < 3 && root().findViewById(R.id.bottom_item_complete) == null; i++) {
             Flows.await(() -> root().findViewById(R.id.bottom_item_complete) != null);
         }
         assertNotNull("cooking-over page", root().findViewById(R.id.bottom_item_complete));
+    }
+
+    @Test
+    public void finishedCookingShowsTheOverPageAndCompleteReturnsToIdle() throws Exception { // C8
+        openOvenTab();
+        bakeUntilTheOverPage();
+        // continue: the oven bakes on untimed, and the cooking tab shows the mode, not the probe prompt
+        root().findViewById(R.id.bottom_item_continueCooking).performClick();
+        assertTrue("cooking again", Flows.await(() -> root().findViewById(R.id.bottom_item_complete) == null
+                && root().findViewById(R.id.temp_top) != null
+                && ((TextView) root().findViewById(R.id.temp_top)).getText().toString().contains("175")));
+        TextView last = root().findViewById(R.id.temp_current_last);
+        assertFalse("no probe prompt", last.getVisibility() == View.VISIBLE
+                && last.getText().toString().equals(main.get().getString(R.string.please_insert_probe)));
+        root().findViewById(R.id.bottom_item_ok).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.cancel_cooking).performClick();
+        assertTrue(Flows.await(() -> root().findViewById(R.id.trip_tab) == null));
+        bakeUntilTheOverPage();
         root().findViewById(R.id.bottom_item_complete).performClick();
         assertTrue("back on the idle page", Flows.await(() -> root().findViewById(R.id.bottom_item_complete) == null
                 && root().findViewById(R.id.off_tv) != null));

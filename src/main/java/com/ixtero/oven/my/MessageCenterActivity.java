@@ -327,7 +327,7 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
 
     /**
      * With isAllChecked false, both lists are cleared and page 1 is loaded again. Otherwise the
-     * row at adapterPosition is removed without a reload.
+     * deleted rows (the whole selection for a batch, else the swiped item) are removed without a reload.
      */
     private void deleteDataAndRefreshPage(MessageData item) {
         if (!isAllChecked) {
@@ -337,13 +337,13 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
             page = 1;
             createTime = "";
             requestMessageCenter(1);
+        } else if (item == null) {
+            mListMessage.removeAll(mCheckMessage);
+            mCheckMessage.clear();
+            mAdapter.notifyDataSetChanged();
         } else {
-            // adapterPosition is the field last set by a row checkbox click, not the position of a
-            // swiped row.
-            MessageData currentData = mListMessage.get(adapterPosition);
-            int i = mListMessage.indexOf(currentData);
-            mListMessage.remove(i);
-            mCheckMessage.remove(currentData);
+            mListMessage.remove(item);
+            mCheckMessage.remove(item);
             mAdapter.notifyDataSetChanged();
         }
     }

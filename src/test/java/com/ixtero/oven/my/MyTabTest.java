@@ -391,20 +391,21 @@ public class MyTabTest {
         tap(row(typeList, 0));
         MessageCenterActivity list = open(MessageCenterActivity.class, opened(types, MessageCenterActivity.class));
         RecyclerView msgs = list.findViewById(R.id.recyclerView);
-        assertTrue(Flows.await(() -> msgs.getAdapter() != null && msgs.getAdapter().getItemCount() > 1));
+        assertTrue(Flows.await(() -> msgs.getAdapter() != null && msgs.getAdapter().getItemCount() > 2));
         int before = msgs.getAdapter().getItemCount();
         tap(row(msgs, 0));
         MessageDetailActivity detail = open(MessageDetailActivity.class, opened(list, MessageDetailActivity.class));
         assertTrue(Flows.await(() -> text(detail, R.id.message_push_content).length() > 0));
-        // edit: none selected, then the second row
+        // edit: none selected, then the second and third rows
         click(list.getWindow().getDecorView(), R.id.msg_nav_right_txt);
         click(list.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
         assertEquals("请选中再删除 = 0", Flows.toast());
         row(msgs, 1).findViewById(R.id.msg_check_box).performClick(); // not the first row
+        row(msgs, 2).findViewById(R.id.msg_check_box).performClick();
         click(list.getWindow().getDecorView(), R.id.txt_delete);
         dialogClick(R.id.tv_common_dialog_right_btn);
-        assertTrue(Flows.await(() -> msgs.getAdapter().getItemCount() == before - 1));
+        assertTrue(Flows.await(() -> msgs.getAdapter().getItemCount() == before - 2));
     }
 
     // M12

@@ -235,9 +235,9 @@ public class OvenStandIn {
         if (optType == 3 && control.getIntValue("probeEnable") == 1 && probeInsert == 0) {
             probeInsert = 1;
             probeTemperature = ROOM_TEMP;
-        } else if (optType == 6) { // 继续烹饪：从头计时，补温
+        } else if (optType == 6) { // 继续烹饪：从头计时，按发来的时间（0为不定时）烹饪
             ovenStatus = 1;
-            cookingStatus = 7;
+            cookingStatus = 3;
             timeNow = 0;
             control.put("timeNow", 0);
         } else if (optType == 7) {
