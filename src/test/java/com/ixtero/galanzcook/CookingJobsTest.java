@@ -18,16 +18,13 @@ import android.widget.TextView;
 import com.google.android.material.tabs.TabLayout;
 import com.ixtero.oven.Flows;
 import com.ixtero.base.iot.CookSettingConfig;
-import com.ixtero.base.iot.GlzShadowManager;
 import com.ixtero.base.iot.newBean.Control;
 import com.ixtero.cookbook.activity.CookDetailActivity;
 import com.ixtero.galanzcook.cooking.activity.FireLevelActivity;
 import com.ixtero.galanzcook.cooking.activity.ProbeTemperatureActivity;
 import com.ixtero.galanzcook.cooking.activity.TemperatureWithTimeChooseActivity;
-import com.ixtero.galanzcook.cookmode.activity.BaseCookModeActivity;
 import com.ixtero.galanzcook.cookmode.activity.CooTypeActivity;
 import com.ixtero.galanzcook.cookmode.widget.NumberPickerView;
-import com.ixtero.iot.android.sdk.mqtt.MqttConnectionState;
 import com.ixtero.oven.activity.MainActivity;
 import com.ixtero.stub.oven.OvenStandIn;
 import com.pili.pldroid.player.widget.PLVideoView;
@@ -54,18 +51,9 @@ public class CookingJobsTest {
 
     @Before
     public void logInAndStartOven() throws Exception {
-        Flows.resetShadowManager();
-        CookSettingConfig.mArrivedResponseBean = null;
-        CookSettingConfig.getInstance().mLastVersion = -1;
         CookSettingConfig.getInstance().probeInsert = 0;
-        Flows.logInSeeded();
-        oven = new OvenStandIn("tcp://127.0.0.1:1883", "A60200000000550", "100034").preheatSeconds(1).tickMillis(100);
-        oven.start();
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(Flows.await(() -> GlzShadowManager.getInstance().getMqttConnectState() == MqttConnectionState.Connected));
-        long before = CookSettingConfig.getInstance().mLastVersion;
-        main.pause().resume(); // onResume asks the oven for its whole shadow
-        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mLastVersion != before));
+        oven = Flows.logInAndStartOven();
+        main = Flows.openOvenTab();
     }
 
     @After
@@ -86,13 +74,8 @@ public class CookingJobsTest {
         return v == null ? "" : ((TextView) v).getText().toString();
     }
 
-    private CooTypeActivity modeScreen(int mode) {
-        return Robolectric.buildActivity(CooTypeActivity.class,
-                new Intent().putExtra(BaseCookModeActivity.COOK_MODE, main.get().getString(mode))).setup().get();
-    }
-
     private void start(int mode) throws Exception {
-        modeScreen(mode).findViewById(R.id.bottom_item).performClick();
+        Flows.modeScreen(mode).findViewById(R.id.bottom_item).performClick();
         assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3 && root().findViewById(R.id.trip_tab) != null));
     }
 
@@ -145,7 +128,7 @@ public class CookingJobsTest {
 
     @Test
     public void cooksWithTheFoodProbe() throws Exception { // C3
-        CooTypeActivity bake = modeScreen(R.string.mode_h_pei);
+        CooTypeActivity bake = Flows.modeScreen(R.string.mode_h_pei);
         bake.findViewById(R.id.constraint_settingProbe).performClick();
         latestPop().getContentView().findViewById(R.id.btn_probeConfirm).performClick(); // switch on, 63 ℃
         assertEquals("63", ((TextView) bake.findViewById(R.id.txt_probeTemp_number)).getText().toString());
@@ -273,7 +256,7 @@ public class CookingJobsTest {
 
     @Test
     public void probeTargetAndOvenTemperatureLimitEachOther() { // C3 rules: oven at most 100 caps the probe; oven not below the probe
-        CooTypeActivity bake = modeScreen(R.string.mode_h_pei);
+        CooTypeActivity bake = Flows.modeScreen(R.string.mode_h_pei);
         bake.findViewById(R.id.constraint_hp).performClick();
         View oven80 = latestPop().getContentView();
         turn(oven80, R.id.pickerSingle, (80 - 40) / 5);

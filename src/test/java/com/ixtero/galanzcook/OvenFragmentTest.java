@@ -19,14 +19,12 @@ import com.ixtero.oven.Flows;
 import com.ixtero.base.iot.DeviceOnlineState;
 import com.ixtero.base.iot.SettingEvent;
 import com.ixtero.galanzcook.cooking.activity.BrokenActivity;
-import com.ixtero.galanzcook.cookmode.activity.BaseCookModeActivity;
 import com.ixtero.galanzcook.cookmode.activity.CooTypeActivity;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import com.ixtero.base.iot.CookSettingConfig;
-import com.ixtero.base.iot.GlzShadowManager;
 import com.ixtero.oven.activity.MainActivity;
 import com.ixtero.stub.oven.OvenStandIn;
 
@@ -48,13 +46,7 @@ public class OvenFragmentTest {
 
     @Before
     public void logInAndStartOven() throws Exception {
-        Flows.resetShadowManager();
-        // a fresh app process: no reported state accepted yet (an equal report would be dropped)
-        CookSettingConfig.mArrivedResponseBean = null;
-        CookSettingConfig.getInstance().mLastVersion = -1;
-        Flows.logInSeeded();
-        oven = new OvenStandIn("tcp://127.0.0.1:1883", "A60200000000550", "100034").preheatSeconds(1).tickMillis(100);
-        oven.start();
+        oven = Flows.logInAndStartOven();
     }
 
     @After
@@ -70,19 +62,9 @@ public class OvenFragmentTest {
         return main.get().findViewById(R.id.root_view);
     }
 
-    /** Opens the app's main screen (oven tab) and waits until the shadow is connected and the oven has answered. */
-    private void openOvenTab() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
-        assertTrue(Flows.await(() -> GlzShadowManager.getInstance().getMqttConnectState()
-                == com.ixtero.iot.android.sdk.mqtt.MqttConnectionState.Connected));
-        long before = CookSettingConfig.getInstance().mLastVersion;
-        main.pause().resume(); // onResume asks the oven for its whole shadow
-        assertTrue("the oven's reported state arrives", Flows.await(() -> CookSettingConfig.getInstance().mLastVersion != before));
-    }
-
     @Test
     public void connectsAndShowsTheOnlineStatePage() throws Exception { // C1
-        openOvenTab();
+        main = Flows.openOvenTab();
         assertEquals(0, CookSettingConfig.getInstance().mOvenStatus);
         ViewGroup root = (ViewGroup) root();
         assertEquals(1, root.getChildCount());
@@ -92,7 +74,7 @@ public class OvenFragmentTest {
 
     @Test
     public void theOvenGoneLeavesTheOfflinePageUntilItIsBack() throws Exception { // C1: the backend answers the oven's real state
-        openOvenTab();
+        main = Flows.openOvenTab();
         oven.stop();
         assertTrue("offline page", Flows.await(() -> root().findViewById(R.id.off_tv) != null && root().findViewById(R.id.bottom_item_ok) == null));
         Thread.sleep(1500);
@@ -104,9 +86,7 @@ public class OvenFragmentTest {
 
     /** Chooses bake on the cook-mode screen and starts it; waits for the cooking tabs. */
     private void startBake() throws Exception {
-        String bake = main.get().getString(R.string.mode_h_pei);
-        CooTypeActivity mode = Robolectric.buildActivity(CooTypeActivity.class,
-                new Intent().putExtra(BaseCookModeActivity.COOK_MODE, bake)).setup().get();
+        CooTypeActivity mode = Flows.modeScreen(R.string.mode_h_pei);
         mode.findViewById(R.id.bottom_item).performClick();
         assertTrue(mode.isFinishing());
         assertTrue("cooking tabs shown", Flows.await(() -> root().findViewById(R.id.trip_tab) != null));
@@ -114,7 +94,7 @@ public class OvenFragmentTest {
 
     @Test
     public void startsBakeFromTheModeScreenAndTheOvenCooks() throws Exception { // C2
-        openOvenTab();
+        main = Flows.openOvenTab();
         startBake();
         assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
         assertEquals(8, CookSettingConfig.getInstance().mRecipeMenu);
@@ -124,7 +104,7 @@ public class OvenFragmentTest {
 
     @Test
     public void cookingTabShowsModeAndTemperatureFromTheOven() throws Exception { // C5
-        openOvenTab();
+        main = Flows.openOvenTab();
         startBake();
         TextView top = root().findViewById(R.id.temp_top);
         assertTrue(Flows.await(() -> top.getText().toString().contains("175")));
@@ -132,7 +112,7 @@ public class OvenFragmentTest {
 
     @Test
     public void cancelInTheAdjustPopStopsTheOven() throws Exception { // C7
-        openOvenTab();
+        main = Flows.openOvenTab();
         startBake();
         assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus == 3));
         root().findViewById(R.id.bottom_item_ok).performClick();
@@ -145,7 +125,7 @@ public class OvenFragmentTest {
 
     @Test
     public void faultCodeFromTheOvenOpensTheFaultPage() throws Exception { // C10
-        openOvenTab();
+        main = Flows.openOvenTab();
         MqttClient device = new MqttClient("tcp://127.0.0.1:1883", "fault-device", new MemoryPersistence());
         device.connect();
         try {
@@ -165,7 +145,7 @@ public class OvenFragmentTest {
 
     @Test
     public void commandsArePublishedOnlyWhileTheOvenIsOnline() throws Exception { // C2 rule
-        openOvenTab();
+        main = Flows.openOvenTab();
         String bake = CookSettingConfig.getInstance().settingHP(175, 600, false, false, 0);
         EventBus.getDefault().post(new DeviceOnlineState(false));
         EventBus.getDefault().post(new SettingEvent(bake));
@@ -180,7 +160,7 @@ public class OvenFragmentTest {
 
     @Test
     public void preheatFromTheIdlePage() throws Exception { // C4
-        openOvenTab();
+        main = Flows.openOvenTab();
         root().findViewById(R.id.bottom_item_ok).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.relative_hp).performClick();
@@ -193,9 +173,7 @@ public class OvenFragmentTest {
 
     /** Bakes for one minute (TimeChooseActivity's answer) and waits for the cooking-over page. */
     private void bakeUntilTheOverPage() throws Exception {
-        String bake = main.get().getString(R.string.mode_h_pei);
-        CooTypeActivity mode = Robolectric.buildActivity(CooTypeActivity.class,
-                new Intent().putExtra(BaseCookModeActivity.COOK_MODE, bake)).setup().get();
+        CooTypeActivity mode = Flows.modeScreen(R.string.mode_h_pei);
         EventBus.getDefault().post(new com.ixtero.galanzcook.cooking.model.TimeChooseBean(1, true));
         mode.findViewById(R.id.bottom_item).performClick();
         for (int i = 0; i < 3 && root().findViewById(R.id.bottom_item_complete) == null; i++) {
@@ -206,7 +184,7 @@ public class OvenFragmentTest {
 
     @Test
     public void finishedCookingShowsTheOverPageAndCompleteReturnsToIdle() throws Exception { // C8
-        openOvenTab();
+        main = Flows.openOvenTab();
         bakeUntilTheOverPage();
         // continue: the oven bakes on untimed, and the cooking tab shows the mode, not the probe prompt
         root().findViewById(R.id.bottom_item_continueCooking).performClick();

@@ -17,8 +17,17 @@ import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.analysis.HttpCallback;
 import com.ixtero.base.model.BaseResult;
 import com.ixtero.base.utils.SpUtils;
+import com.ixtero.base.iot.CookSettingConfig;
 import com.ixtero.base.iot.GlzShadowManager;
+import com.ixtero.galanzcook.cookmode.activity.BaseCookModeActivity;
+import com.ixtero.galanzcook.cookmode.activity.CooTypeActivity;
+import com.ixtero.iot.android.sdk.mqtt.MqttConnectionState;
+import com.ixtero.oven.activity.MainActivity;
+import com.ixtero.stub.oven.OvenStandIn;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -87,6 +96,34 @@ public final class Flows {
             manager.release();
         }
         instance.set(null, null);
+    }
+
+    /** A fresh app process logged in to the seeded account, and its oven stand-in started (1 s preheat, 100 ms an oven second). */
+    public static OvenStandIn logInAndStartOven() throws Exception {
+        resetShadowManager();
+        // a fresh app process: no reported state accepted yet (an equal report would be dropped)
+        CookSettingConfig.mArrivedResponseBean = null;
+        CookSettingConfig.getInstance().mLastVersion = -1;
+        logInSeeded();
+        OvenStandIn oven = new OvenStandIn("tcp://127.0.0.1:1883", "A60200000000550", "100034").preheatSeconds(1).tickMillis(100);
+        oven.start();
+        return oven;
+    }
+
+    /** Opens the app's main screen (oven tab) and waits until the shadow is connected and the oven has answered. */
+    public static ActivityController<MainActivity> openOvenTab() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(await(() -> GlzShadowManager.getInstance().getMqttConnectState() == MqttConnectionState.Connected));
+        long before = CookSettingConfig.getInstance().mLastVersion;
+        main.pause().resume(); // onResume asks the oven for its whole shadow
+        assertTrue("the oven's reported state arrives", await(() -> CookSettingConfig.getInstance().mLastVersion != before));
+        return main;
+    }
+
+    /** The cook-mode screen of the mode (its name's string id), as the mode tab opens it. */
+    public static CooTypeActivity modeScreen(int mode) {
+        return Robolectric.buildActivity(CooTypeActivity.class, new Intent()
+                .putExtra(BaseCookModeActivity.COOK_MODE, RuntimeEnvironment.getApplication().getString(mode))).setup().get();
     }
 
     /** Text of the latest toast: ToastUtils' own view (tv_content) or a plain toast. */
