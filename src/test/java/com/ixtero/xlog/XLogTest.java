@@ -26,11 +26,14 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class XLogTest {
 
-    private static String read(File file) throws Exception {
-        for (int i = 0; i < 100 && !(file.exists() && new String(Files.readAllBytes(file.toPath())).contains("\n")); i++) {
-            Thread.sleep(50);
+    /** The file's text once it holds the record (the printer writes from its own thread), or when 30 s have passed. */
+    private static String read(File file, String record) throws Exception {
+        String text = "";
+        for (int i = 0; i < 600 && !text.contains(record); i++) {
+            if (i > 0) Thread.sleep(50);
+            text = file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
         }
-        return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+        return text;
     }
 
     /** The folder IxteroOvenApp gave its file printer when the class loaded (in an earlier test's storage, maybe). */
@@ -56,7 +59,7 @@ public class XLogTest {
         assertTrue(ShadowLog.getLogsForTag("OvenTest").stream().anyMatch(l -> l.msg.equals("door open")));
         assertTrue(ShadowLog.getLogsForTag("blacklist2").isEmpty());
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        String written = read(new File(appLogFolder(), today));
+        String written = read(new File(appLogFolder(), today), "E/OvenTest: door open");
         assertTrue(written, written.contains("E/OvenTest: door open"));
         assertFalse(written.contains("dropped record"));
     }
@@ -80,7 +83,7 @@ public class XLogTest {
         printer.println(3, "T", "new record");
 
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
-        assertTrue(read(new File(folder, today)).contains("new record"));
+        assertTrue(read(new File(folder, today), "new record").contains("new record"));
         assertFalse(old.exists());
         assertTrue(recent.exists());
         assertEquals(2, folder.list().length);
