@@ -23,6 +23,7 @@ public abstract class BaseMvpActivity<P extends IPresenter> extends BaseActivity
 	protected P mPresenter;
 	private LoadingDialog loadingDialog;
 	private NetWorkStateReceiver netWorkStateReceiver;
+	private final Handler errHandler = new Handler();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -84,6 +85,8 @@ public abstract class BaseMvpActivity<P extends IPresenter> extends BaseActivity
 		// The receiver is removed and the view detached before the presenter is destroyed, all
 		// before super.onDestroy.
 		unRegisterNetwork();
+		errHandler.removeCallbacksAndMessages(null);
+		hideLoading();
 		if (mPresenter != null){
 			mPresenter.onMvpDetachView(false);
 			mPresenter.onMvpDestroy();
@@ -155,7 +158,7 @@ public abstract class BaseMvpActivity<P extends IPresenter> extends BaseActivity
 		}
 		loadingDialog.show();
 		// The error dialog closes itself after 1000 ms through hideLoading.
-		new Handler().postDelayed(new Runnable() {
+		errHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				BaseMvpActivity.this.hideLoading();
