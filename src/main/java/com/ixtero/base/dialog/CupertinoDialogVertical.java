@@ -25,8 +25,7 @@ public class CupertinoDialogVertical extends Dialog  {
         tv_notRemind =  findViewById(R.id.tv_notRemind);
         tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
         top_dot = (View) findViewById(R.id.top_dot);
-        // Title and top dot start hidden, and title() keeps them hidden, so its text shows only if
-        // a caller makes the view visible.
+        // Title and top dot start hidden; title() makes them visible when a title is set.
         tv_dialog_title.setVisibility(View.GONE);
         top_dot.setVisibility(View.GONE);
         this.context=context;
@@ -44,8 +43,8 @@ public class CupertinoDialogVertical extends Dialog  {
     }
 
     public CupertinoDialogVertical title(CharSequence content){
-        tv_dialog_title.setVisibility(View.GONE);
-        top_dot.setVisibility(View.GONE);
+        tv_dialog_title.setVisibility(View.VISIBLE);
+        top_dot.setVisibility(View.VISIBLE);
         tv_dialog_title.setText(content);
         return this;
     }
