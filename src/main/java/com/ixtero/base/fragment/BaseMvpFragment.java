@@ -2,6 +2,7 @@ package com.ixtero.base.fragment;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -18,6 +19,7 @@ public abstract class BaseMvpFragment<P extends IPresenter> extends BaseFragment
 
     protected P mPresenter;
     private LoadingDialog loadingDialog;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -71,6 +73,8 @@ public abstract class BaseMvpFragment<P extends IPresenter> extends BaseFragment
 
     @Override
     public void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        hideLoading();
         if (mPresenter != null) {
             mPresenter.onMvpDetachView(false);
             mPresenter.onMvpDestroy();
@@ -109,10 +113,13 @@ public abstract class BaseMvpFragment<P extends IPresenter> extends BaseFragment
                 .setCancelable(true)
                 .setCancelOutside(true).create());
         // 错误提示 1000 ms 后自动关闭
-        new Handler().postDelayed(new Runnable() {
+        final LoadingDialog errDialog = loadingDialog;
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                hideLoading();
+                if (errDialog.isShowing()) {
+                    errDialog.dismiss();
+                }
             }
         }, 1000);
     }
