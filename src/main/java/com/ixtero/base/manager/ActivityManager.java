@@ -12,6 +12,9 @@ public class ActivityManager {
     private static List<Activity> activityList = new LinkedList<>();
 
     public static Activity getCurrentActivity() {
+        if (activityList.isEmpty()) {
+            return null;
+        }
         Activity last = activityList.get(activityList.size() - 1);
         Log.d(TAG, "getCurrentActivity: " + last.getClass().getSimpleName());
         return last;
