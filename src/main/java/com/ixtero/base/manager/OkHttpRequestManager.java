@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.Log;
 import android.webkit.WebSettings;
 
 import com.ixtero.base.api.IRequestCallback;
@@ -58,7 +59,7 @@ public class OkHttpRequestManager implements IRequestManager, IRequestHeader, IS
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.HEADERS);
         logging.setLevel(HttpLoggingInterceptor.Level.BASIC);
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(Log.isLoggable(TAG, Log.DEBUG) ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
 
         okHttpClient = new OkHttpClient.Builder()
                 .connectTimeout(20, TimeUnit.SECONDS)
@@ -146,6 +147,7 @@ public class OkHttpRequestManager implements IRequestManager, IRequestHeader, IS
     public void postFile(final String url,final String key, final String fileName, final String filePath, final IRequestCallback requestCallback) {
 
         RequestBody requestBody = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM)
                 .addFormDataPart(key, fileName, RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath)))
                 .build();
 
@@ -249,6 +251,7 @@ public class OkHttpRequestManager implements IRequestManager, IRequestHeader, IS
                         }
                     });
                 } else {
+                    response.close();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
