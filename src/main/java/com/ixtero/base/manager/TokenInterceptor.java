@@ -24,8 +24,9 @@ public class TokenInterceptor implements Interceptor {
         XLog.tag(TAG).d("response code = " + response.code());
         if (isTokenExpired(response)) {
             XLog.tag(TAG).e("静默自动刷新Token, 然后重新请求数据");
+            response.close();
             getNewToken();
-            return chain.proceed(chain.request().newBuilder().header("token", "newToken value = " + mNewToken).build());
+            return chain.proceed(chain.request().newBuilder().header("token", mNewToken).build());
         }
         return response;
     }
