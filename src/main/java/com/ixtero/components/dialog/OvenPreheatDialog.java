@@ -53,6 +53,9 @@ public class OvenPreheatDialog extends IxteroDialog {
         setContentView(R.layout.oven_preheat_dialog);
         // findViewById works only once the layout is set, so this call follows setContentView.
         init();
+        if (titleStr != null) {
+            title.setText(titleStr);
+        }
         setSize(4);
 
         //确定按钮点击事件
