@@ -195,7 +195,7 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
      * background drawable.
      */
     public void setTitleBarAlpha(int alpha) {
-        mainLayout.getBackground().setAlpha(alpha);
+        mainLayout.getBackground().mutate().setAlpha(alpha);
     }
 
     public void setOnMapClickListener(OnClickListener onClickListener) {
