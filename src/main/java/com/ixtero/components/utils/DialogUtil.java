@@ -70,7 +70,7 @@ public class DialogUtil {
     }
 
     public void setTitle(int resId) {
-        tvName.setText(resId);
+        txt_title.setText(resId);
     }
 
     /**
@@ -115,6 +115,6 @@ public class DialogUtil {
     }
 
     public void setHideCandelText(boolean isHideCandel) {
-        txt_cancel.setVisibility(View.GONE);
+        txt_cancel.setVisibility(isHideCandel ? View.GONE : View.VISIBLE);
     }
 }
