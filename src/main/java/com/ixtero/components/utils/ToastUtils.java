@@ -15,7 +15,7 @@ import com.ixtero.components.R;
  */
 public class ToastUtils extends Toast {
     /**
-     * Static reference; it keeps the Context of the last toast shown.
+     * Static reference; it keeps the application Context of the last toast shown.
      */
     private static Toast mToast;
 
@@ -24,6 +24,7 @@ public class ToastUtils extends Toast {
     }
 
     public static void show(Context mContext, int resId) {
+        mContext = mContext.getApplicationContext();
         // Cancel first so only one of these toasts is on screen at a time.
         if (mToast != null) {
             mToast.cancel();
@@ -41,6 +42,7 @@ public class ToastUtils extends Toast {
     }
 
     public static void show(Context mContext, String message) {
+        mContext = mContext.getApplicationContext();
         if (mToast != null) {
             mToast.cancel();
             mToast = null;
@@ -59,6 +61,7 @@ public class ToastUtils extends Toast {
      * 土司居中显示
      */
     public static void showCenter(Context mContext, String message) {
+        mContext = mContext.getApplicationContext();
         if (mToast != null) {
             mToast.cancel();
             mToast = null;
@@ -80,6 +83,11 @@ public class ToastUtils extends Toast {
      * 土司居中显示黑灰背景
      */
     public static void showCenterBlackBg(Context mContext, String message) {
+        mContext = mContext.getApplicationContext();
+        if (mToast != null) {
+            mToast.cancel();
+            mToast = null;
+        }
         View toastRoot = LayoutInflater.from(mContext).inflate(R.layout.toast_center_black_layout, null);
         TextView textView = (TextView) toastRoot.findViewById(R.id.tv_content);
         textView.setText(message);
