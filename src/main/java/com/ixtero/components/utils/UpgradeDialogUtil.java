@@ -66,7 +66,7 @@ public class UpgradeDialogUtil {
     }
 
     public void setTitle(int resId) {
-        tvName.setText(resId);
+        txt_title.setText(resId);
     }
 
     /**
@@ -115,6 +115,6 @@ public class UpgradeDialogUtil {
     }
 
     public void setHideCandelText(boolean isHideCandel) {
-        txt_cancel.setVisibility(View.GONE);
+        txt_cancel.setVisibility(isHideCandel ? View.GONE : View.VISIBLE);
     }
 }
