@@ -76,7 +76,7 @@ public class CookbookFragment extends BaseMvpFragment<CookbookPresenter> impleme
                 ImageLoaderProxy.getInstance().display(item.app_pic_url,img_cover);
                 baseHolder.setText(R.id.cookbook_name,item.name);
                 // total_time is in seconds and is split into hours and minutes, for example 5400
-                // becomes 1 hour 30 minutes. If both parts are zero, no time text is set.
+                // becomes 1 hour 30 minutes. If both parts are zero, the time text is cleared.
                 int hour = (int)Long.valueOf(item.total_time).longValue()/3600;
                 int minute = ((int)Long.valueOf(item.total_time).longValue()%3600)/60;
                 XLog.tag(TAG).d("cookBookItem cook_time hour = "+hour+" &minute = "+minute);
@@ -86,6 +86,8 @@ public class CookbookFragment extends BaseMvpFragment<CookbookPresenter> impleme
                     baseHolder.setText(R.id.cookbook_time,getString(R.string.cook_time)+hour+"时");
                 else if(minute>0)
                     baseHolder.setText(R.id.cookbook_time,getString(R.string.cook_time)+minute+"分");
+                else
+                    baseHolder.setText(R.id.cookbook_time,"");
 
                 final Long id = item.id;
                 // The position is captured at bind time and passed to the presenter with the
