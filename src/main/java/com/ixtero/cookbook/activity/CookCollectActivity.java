@@ -98,11 +98,12 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
     mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
       @Override
       public void onLoadMore(RefreshLayout refreshLayout) {
-        // Stops paging once the loaded count reaches mTotalCount. Otherwise it fetches the current
+        // Stops paging once the loaded count reaches mTotalCount. Otherwise it fetches the next
         // page without the loading dialog.
         if (mCookCollects.size() >= mTotalCount) {
           mRefreshLayout.setNoMoreData(true);
         } else {
+          page++;
           getCollectCook(false);
         }
       }
@@ -162,6 +163,9 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
 
   @Override
   public void requestCookCollectFail() {
+    if (page > 1) {
+      page--;
+    }
     finishSmart();
   }
 
@@ -217,8 +221,6 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
             .dismissOnOutTouch(false)
             .cancelText(getString(R.string.cancel))
             .okText(getString(R.string.ok))
-            .content(mCheckCollects.size() == mCookCollects.size() ? getString(R.string.cook_del_all)
-                : getString(R.string.cook_del_one))
             .cancelButton(new View.OnClickListener() {
               @Override
               public void onClick(View v) {
@@ -234,6 +236,8 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
             });
 
       }
+      dialog.content(mCheckCollects.size() == mCookCollects.size() ? getString(R.string.cook_del_all)
+          : getString(R.string.cook_del_one));
       dialog.show();
     }
   }
@@ -273,7 +277,7 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
           Log.i("abcdef", "xxxx contain");
         }
       }
-      mCheckCollects.clear();
+      clearCheckList();
     }
     mAdapter.notifyDataSetChanged();
   }
@@ -366,7 +370,7 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
         });
 
         holder.setText(R.id.cook_name, item.getName());
-        // If formatting throws, the time view keeps whatever text the recycled row already had.
+        // If formatting throws, the time view is cleared so the recycled row shows no stale text.
         try {
           String format = DateUtils
               .formatDateTime(getString(R.string.today), getString(R.string.last_day),
@@ -374,6 +378,7 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
           holder.setText(R.id.cook_time, format);
         } catch (Exception e) {
           e.printStackTrace();
+          holder.setText(R.id.cook_time, "");
         }
 
         ImageView cookImage = holder.getView(R.id.cook_img);
