@@ -497,7 +497,7 @@ public class CookDetailActivity extends BaseMvpActivity<CookbookDetailPresenter>
             // options comes from the first option of the first control step, set in
             // getCookbookCode. A recipe that asks for the probe is blocked until a probe is
             // inserted.
-            if ((CookSettingConfig.getInstance().probeInsert == 0) && options.probe) {
+            if ((CookSettingConfig.getInstance().probeInsert == 0) && options != null && options.probe) {
                 showDialog(getString(R.string.cooking_no_probe), "");
                 return;
             }
