@@ -200,14 +200,16 @@ public class CookbookSearchActivity extends BaseMvpActivity<CookSearchPresenter>
                 ImageView cookImage = helper.getView(R.id.cookbook_img);
                 ImageLoaderProxy.getInstance().display(content.app_pic_url, cookImage);
                 helper.setText(R.id.cookbook_name, content.name);
-                // A total under 60 seconds matches no branch, so the time text is not set for that
-                // item.
+                // A total under 60 seconds matches no time branch, so the time text is cleared for
+                // that item.
                 if (hour > 0 && minute > 0) {
                     helper.setText(R.id.cookbook_time, new StringBuilder(getString(R.string.cook_time)).append(hour + "").append("时").append(minute + "").append("分"));
                 } else if (hour > 0 && minute == 0) {
                     helper.setText(R.id.cookbook_time, new StringBuilder(getString(R.string.cook_time)).append(hour + "").append("时"));
                 } else if (minute > 0) {
                     helper.setText(R.id.cookbook_time, new StringBuilder(getString(R.string.cook_time)).append(minute + "").append("分"));
+                } else {
+                    helper.setText(R.id.cookbook_time, "");
                 }
 
                 Long itemId = content.id;
@@ -275,7 +277,7 @@ public class CookbookSearchActivity extends BaseMvpActivity<CookSearchPresenter>
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // mTotalCount is the total from the last successful response; once that many items
                 // are loaded, load-more shows no more data instead of requesting.
-                if (mCookBookItems != null && mCookBookItems.size() >= mTotalCount) {
+                if (mCookBookItems != null && mTotalCount != null && mCookBookItems.size() >= mTotalCount) {
                     mRefreshLayout.setNoMoreData(true);
                 } else {
                     // This tells searchCookbook to keep the current page instead of resetting it
