@@ -104,6 +104,7 @@ public class CookCollectPresenter extends BasePresenter<CookCollectPresenter.ICo
             @Override
             public void onFailure(Throwable throwable) {
                 if (viewRef != null) {
+                    viewRef.hideLoading();
                     viewRef.showErr();
                 }
             }
