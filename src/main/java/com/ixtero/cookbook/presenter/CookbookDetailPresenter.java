@@ -73,10 +73,14 @@ public class CookbookDetailPresenter extends BasePresenter<CookbookDetailPresent
 
             @Override
             public void onSuccess(CookDetailItem cookDetailItem) {
-                // A null result makes no view call at all, including hideLoading.
-                if (cookDetailItem != null && viewRef != null) {
+                // A null result hides loading and shows the error.
+                if (viewRef != null) {
                     viewRef.hideLoading();
-                    viewRef.getCookDetailSuccess(cookDetailItem);
+                    if (cookDetailItem != null) {
+                        viewRef.getCookDetailSuccess(cookDetailItem);
+                    } else {
+                        viewRef.showErr();
+                    }
                 }
             }
         });
@@ -213,6 +217,10 @@ public class CookbookDetailPresenter extends BasePresenter<CookbookDetailPresent
 
             @Override
             public void onSuccess(OperatingFav operatingFav) {
+                if (operatingFav == null || operatingFav.data == null) {
+                    operatingFavoriteFail(lottieAnimationView, true);
+                    return;
+                }
                 //延迟3/5的动画时长
                 if (lottieAnimationView != null) {
                     lottieAnimationView.postDelayed(new Runnable() {
