@@ -291,12 +291,15 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
             public void onFailure(Throwable e) {
                 XLog.tag(TAG).e("getDeviceList onFailure = " + e.toString());
                 Integer deviceStatus = 0;
+                if (getActivity() == null) {
+                    return;
+                }
                 refreshOnOrOffUi(deviceStatus);
             }
 
             @Override
             public void onSuccess(DeviceList deviceList) {
-                XLog.tag(TAG).d("getDeviceList onSuccess = " + deviceList.toString());
+                XLog.tag(TAG).d("getDeviceList onSuccess = " + deviceList);
                 if (deviceList != null && deviceList.data != null && deviceList.data.size() > 0) {
                     String did = deviceList.data.get(0).did;
                     Long user_id = deviceList.data.get(0).user_id;
@@ -347,7 +350,9 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
 
         // Together with the version check above, an update is ignored when either its version or
         // its reported text matches the last accepted one.
-        if (CookSettingConfig.getInstance().mArrivedResponseBean != null) {
+        if (CookSettingConfig.getInstance().mArrivedResponseBean != null && CookSettingConfig.getInstance().mArrivedResponseBean.getState() != null
+                && CookSettingConfig.getInstance().mArrivedResponseBean.getState().getReported() != null
+                && arrivedResponseBean.getState() != null && arrivedResponseBean.getState().getReported() != null) {
             if (CookSettingConfig.getInstance().mArrivedResponseBean.getState().getReported().toString().equals(arrivedResponseBean.getState().getReported().toString())) {
                 XLog.tag(TAG).e("last mArrivedResponseBean and current arrivedResponseBean compare is equal");
                 return;
@@ -370,7 +375,9 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
         Reported report = null;
         if (state != null) {
             report = state.getReported();
-            CookSettingConfig.getInstance().mAction = report.getAction();
+            if (report != null) {
+                CookSettingConfig.getInstance().mAction = report.getAction();
+            }
         } else {
             XLog.tag(TAG).e("state is null");
         }
@@ -380,14 +387,16 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
         int ovenStatus = 0;
         if (report != null) {
             controlBean = state.getReported().getControl();
-            //取出菜谱
-            CookSettingConfig.getInstance().mRecipeMenu = controlBean.getRecipeMenu();
-            //取出探针固定值
-            CookSettingConfig.getInstance().probeEnable = controlBean.getProbeEnable();
+            if (controlBean != null) {
+                //取出菜谱
+                CookSettingConfig.getInstance().mRecipeMenu = controlBean.getRecipeMenu();
+                //取出探针固定值
+                CookSettingConfig.getInstance().probeEnable = controlBean.getProbeEnable();
+            }
             //Device
             device = report.getDevice();
-            XLog.tag(TAG).e("get setOnDesiredCallback isFirst = " + isFirst + " & isShowCookingBody = " + isShowCookingBody + " & recipeMenu() = " + CookSettingConfig.getInstance().mArrivedResponseBean.getState().getReported().control.getRecipeMenu() + " & upPipeTime = "
-                    + controlBean.getUpPipeTime());
+            XLog.tag(TAG).e("get setOnDesiredCallback isFirst = " + isFirst + " & isShowCookingBody = " + isShowCookingBody + " & recipeMenu() = " + (controlBean != null ? controlBean.getRecipeMenu() : null) + " & upPipeTime = "
+                    + (controlBean != null ? controlBean.getUpPipeTime() : null));
             if (device != null) {
                 //探针是否插入
                 CookSettingConfig.getInstance().probeInsert = device.getProbeInsert();
@@ -412,16 +421,18 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
                 XLog.tag(TAG).e("device object is null");
             }
 
-            int upPipeTime = controlBean.getUpPipeTime();
-            // Integer division drops the remainder, e.g. 150 gives 2 and 59 gives 0.
-            upPipeTime = upPipeTime / 60;
-            CookSettingConfig.getInstance().mAllModeSettingCookTime = upPipeTime;
-            //预热温度
-            CookSettingConfig.preheat_temp = controlBean.getUpPipeTemp();
-            // The probe target is updated only when the probe is inserted and the target is above
-            // 0; otherwise the earlier value stays.
-            if (device != null && device.getProbeInsert() == 1 && controlBean.getProbeTargetTemp() > 0) {
-                CookSettingConfig.mChooseProbeTemp = controlBean.getProbeTargetTemp();
+            if (controlBean != null) {
+                int upPipeTime = controlBean.getUpPipeTime();
+                // Integer division drops the remainder, e.g. 150 gives 2 and 59 gives 0.
+                upPipeTime = upPipeTime / 60;
+                CookSettingConfig.getInstance().mAllModeSettingCookTime = upPipeTime;
+                //预热温度
+                CookSettingConfig.preheat_temp = controlBean.getUpPipeTemp();
+                // The probe target is updated only when the probe is inserted and the target is above
+                // 0; otherwise the earlier value stays.
+                if (device != null && device.getProbeInsert() == 1 && controlBean.getProbeTargetTemp() > 0) {
+                    CookSettingConfig.mChooseProbeTemp = controlBean.getProbeTargetTemp();
+                }
             }
 
         } else {
@@ -442,7 +453,7 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
                 " & remoteControl = " + CookSettingConfig.getInstance().remoteControl + " & updateTimeNow = " + (controlBean != null ? controlBean.getUpdateTimeNow() : null));
         // By this point mLastVersion and mArrivedResponseBean already hold this update, so a
         // resend of the same version is dropped even though nothing was drawn for it.
-        if (state == null) {
+        if (report == null) {
             XLog.tag(TAG).e("report object is null");
             return;
         }
@@ -490,7 +501,7 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
                 }
 
                 //设置子清洗状态
-                if (controlBean.getRecipeMenu() == 12) {
+                if (controlBean != null && controlBean.getRecipeMenu() == 12) {
                     XLog.tag(TAG).e("standBy and devcice cleaning rubbish");
                     EventBus.getDefault().post(new CookingBean(true));
                     isCleaningOrFault = true;
@@ -557,23 +568,23 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
                     XLog.tag(TAG).e("ovenStatus is 0, cookingStatus object is preheat over time");
                     refreshCurrentCookingStatus(mDeviceStatus, 8, null);
                     return;
-                } else if (isRecipeMenu && cookingStatus == 0) {
+                } else if (isRecipeMenu && cookingStatus == 0 && !CookSettingConfig.getInstance().mCookIsCompleted) {
                     isCookCleanLoaded = false;
                     refreshOnOrOffUi(mDeviceStatus);
                     return;
-                } else if (cookingStatus == 0) {
+                } else if (cookingStatus == 0 && !CookSettingConfig.getInstance().mCookIsCompleted) {
                     isCookCleanLoaded = false;
                     refreshOnOrOffUi(mDeviceStatus);
                     return;
                     //点击烹饪完成之后的动作
-                } else if (CookSettingConfig.getInstance().mCookIsCompleted && 0X00 == ovenStatus && cookingStatus == 0) {
+                } else if (CookSettingConfig.getInstance().mCookIsCompleted && cookingStatus == 0) {
                     XLog.tag(TAG).e("click cook completed do work");
                     isCookCleanLoaded = false;
                     this.isShowCookingBody = true;
                     refreshOnOrOffUi(mDeviceStatus);
                     CookSettingConfig.getInstance().mCookIsCompleted = false;
                     return;
-                } else if (0X0C == controlBean.getRecipeMenu() && 5 == device.getCookingStatus()) {
+                } else if (controlBean != null && 0X0C == controlBean.getRecipeMenu() && 5 == device.getCookingStatus()) {
                     XLog.tag(TAG).e("clean completed, goto clean page");
                     int type = 0x0C;
                     refreshCurrentCookingStatus(mDeviceStatus, device.getCookingStatus(), 0X01, type);
@@ -588,7 +599,7 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
                     refreshCurrentCookingStatus(mDeviceStatus, cookingStatus, 0X01);
                     return;
                     //整机烹饪中清洗
-                } else if (0X0C == controlBean.getRecipeMenu()) {
+                } else if (controlBean != null && 0X0C == controlBean.getRecipeMenu()) {
                     XLog.tag(TAG).e("cleaning rubbish by device cooking");
                     //发送清洗状态
                     EventBus.getDefault().post(new CookingBean(true));
