@@ -221,10 +221,18 @@ public class BrokenActivity extends BaseMvpActivity<IPresenter> implements View.
      */
     private Bitmap stringToBitmap(String string) {
         // 将字符串转换成Bitmap类型
-        string = URLDecoder.decode(string);
-        // The text is URL-decoded first, then Base64-decoded; invalid Base64 throws
-        // IllegalArgumentException.
-        byte[] bytes = Base64.decode(string, Base64.DEFAULT);
+        if (string == null) {
+            return null;
+        }
+        // The text is URL-decoded first, then Base64-decoded; invalid input yields null.
+        byte[] bytes;
+        try {
+            string = URLDecoder.decode(string);
+            bytes = Base64.decode(string, Base64.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            XLog.tag(TAG).e("qrcode data is not valid: " + e.toString());
+            return null;
+        }
         // Returns null when the bytes are not a recognisable image.
         return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
     }
