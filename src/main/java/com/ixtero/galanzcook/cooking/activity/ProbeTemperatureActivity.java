@@ -30,7 +30,7 @@ public class ProbeTemperatureActivity extends BaseActivity {
     private Button btn_cancel, btn_startCook;
     private static final int TEMP_SIXTY_THREE = 63;
     /**
-     * If the wheel is never moved, confirm sends 63, not the mChooseProbeTemp the wheel opened on.
+     * Set in initData to the mChooseProbeTemp the wheel opens on, so confirm sends it if the wheel is never moved.
      */
     private int mSelectTemp = TEMP_SIXTY_THREE;
 
@@ -47,6 +47,7 @@ public class ProbeTemperatureActivity extends BaseActivity {
         btn_startCook = (Button) findViewById(R.id.btn_startCook);
 
         XLog.tag(TAG).e("initData result probeTemp = " + CookSettingConfig.getInstance().mChooseProbeTemp);
+        mSelectTemp = CookSettingConfig.getInstance().mChooseProbeTemp;
         int currentTemp;
         // The wheel's upper end is the device range end, capped at 100, e.g. 120 gives 100 and 85
         // gives 85.
