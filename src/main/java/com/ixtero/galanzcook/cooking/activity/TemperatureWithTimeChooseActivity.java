@@ -181,10 +181,6 @@ public class TemperatureWithTimeChooseActivity extends BaseActivity {
                     controlBean.optType = 3;//探针模式 code = 3
                     controlBean.userMemberNickname = SpUtils.getInstance().getString("user_name");
 
-                    // selectedMinute is whatever the field holds. This screen only sets it in time
-                    // mode.
-                    CookSettingConfig.getInstance().preheat_time = selectedMinute * 60;
-
                     ControlCookingModel.StateBean.DesiredBean desired = new ControlCookingModel.StateBean.DesiredBean(controlBean);
                     desired.action = 5;
                     ControlCookingModel controlCookingModel = new ControlCookingModel(new ControlCookingModel.StateBean(desired));
