@@ -163,10 +163,10 @@ public abstract class BaseCookFragment<P extends IPresenter> extends BaseMvpFrag
         mTimerThread = new HandlerThread("CountDownThread");
         mTimerThread.start();
         // Ticks arrive on the private handler thread, so every view change below is posted to the
-        // view instead of being done here. intervalRange emits start..start+count-1, the first one
-        // at once and then one per second; a count of 0 emits nothing and only completes.
+        // view instead of being done here. intervalRange emits start..count-1, the first one
+        // at once and then one per second; a start at or past count emits nothing and only completes.
         mCountDownDisposable = Flowable
-                .intervalRange(start, count, 0, 1, TimeUnit.SECONDS)
+                .intervalRange(start, Math.max(0, count - start), 0, 1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.from(mTimerThread.getLooper(), true))
                 .doOnNext(new Consumer<Long>() {
                     @Override
