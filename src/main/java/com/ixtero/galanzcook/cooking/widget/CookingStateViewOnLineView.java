@@ -380,7 +380,7 @@ public class CookingStateViewOnLineView implements ICookingStateView, View.OnCli
     }
 
     /**
-     * In this class the callback is only read by destroy, where it gates cleanup.
+     * In this class the callback is only stored and is not read.
      */
     public void setPreHeatingCallback(PreHeatingCallback preHeatingCallback) {
         mPreHeatingCallback = preHeatingCallback;
@@ -388,10 +388,8 @@ public class CookingStateViewOnLineView implements ICookingStateView, View.OnCli
 
     @Override
     public void destroy() {
-        // Picker resources are released only when a callback was set and the temperature popup was
-        // built at least once.
-        if(mPreHeatingCallback!=null
-                && preheatSingleWheelView!=null && preheatSingleWheelView.getNumberPickerView()!=null){
+        // Picker resources are released only when the temperature popup was built at least once.
+        if(preheatSingleWheelView!=null && preheatSingleWheelView.getNumberPickerView()!=null){
             preheatSingleWheelView.getNumberPickerView().destroyResource();
         }
     }
