@@ -299,7 +299,7 @@ public abstract class BaseCookModeActivity<P extends IPresenter> extends BaseMvp
                     public void comfirm(String json) {
                         mCookView.onDestroy();
                         BaseCookModeActivity.this.json = json;
-                        if (TextUtils.isEmpty(preheatJson)) {
+                        if (TextUtils.isEmpty(json)) {
                             XLog.tag(TAG).e("dialog callback confirm json object is null");
                             return;
                         }
