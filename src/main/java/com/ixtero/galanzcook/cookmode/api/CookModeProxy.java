@@ -38,13 +38,20 @@ public class CookModeProxy implements ICookMode {
 
     @Override
     public String getCookData() {
-        // Only getLayoutView checks for null, so a mode must have been created before this or
-        // onDestroy is called.
+        // Returns null when no mode was created.
+        if (mCookMode == null) {
+            XLog.tag(TAG).e("mCookMode is null");
+            return null;
+        }
         return mCookMode.getCookData();
     }
 
     @Override
     public void onDestroy() {
+        if (mCookMode == null) {
+            XLog.tag(TAG).e("mCookMode is null");
+            return;
+        }
         mCookMode.onDestroy();
     }
 }
