@@ -118,6 +118,7 @@ public class CookDryingView extends BaseCookMode {
 
         singleWheelView = popupContent.findViewById(R.id.singleWheelView);
         singleWheelView.setTemp(3);
+        contentByCurrValue = null;
 
         // The label is kept in sync by the confirm button, so re-reading it gives the last
         // confirmed value.
@@ -126,10 +127,7 @@ public class CookDryingView extends BaseCookMode {
             @Override
             public void onValueChange(int value) {
                 contentByCurrValue = singleWheelView.getNumberPickerView().getContentByCurrValue();
-                // Every scroll updates both the field and the shared config before confirm. Only
-                // confirm refreshes the label.
-                mHGTemperature = Integer.parseInt(contentByCurrValue);
-                CookSettingConfig.getInstance().preheat_temp = mHGTemperature;
+                // Scrolling only records the value; confirm applies it to the field, config and label.
             }
         });
 
@@ -140,9 +138,13 @@ public class CookDryingView extends BaseCookMode {
             @Override
             public void onClick(View v) {
                 String newDisplayContent = singleWheelView.newDisplayContent;
-                // An empty display string keeps the current value. Confirm does not write the
-                // config; the change listener already has.
+                // An empty display string falls back to the scrolled value, else keeps the current
+                // value. Confirm writes the config.
+                if (TextUtils.isEmpty(newDisplayContent)) {
+                    newDisplayContent = contentByCurrValue;
+                }
                 mHGTemperature = TextUtils.isEmpty(newDisplayContent) ? mHGTemperature : Integer.parseInt(newDisplayContent);
+                CookSettingConfig.getInstance().preheat_temp = mHGTemperature;
                 txt_hg_temp.setText("" + mHGTemperature);
                 if (mPopWindow != null) {
                     mPopWindow.dismiss();
