@@ -333,9 +333,9 @@ public class CookFermentateView extends BaseCookMode implements ICookMode, View.
 
     @Override
     public String getCookData() {
-        // A visible arrow means the probe is off, so 0 is sent as the probe temperature. This
-        // overwrites the field, so the chosen probe value is lost for later calls.
-        mProbeTemperature = (fermentate_arrow.getVisibility() == View.VISIBLE) ? 0 : mProbeTemperature;
+        // A visible arrow means the probe is off, so 0 is sent as the probe temperature. The
+        // field keeps the chosen probe value for later calls.
+        int probeTemperature = (fermentate_arrow.getVisibility() == View.VISIBLE) ? 0 : mProbeTemperature;
         // If no time message has arrived, the config gets the 60-minute default, matching
         // selectedMinute.
         if (mTimeChooseBean == null) {
@@ -343,11 +343,11 @@ public class CookFermentateView extends BaseCookMode implements ICookMode, View.
         }
         // A null result means a probe temperature is set but no probe is inserted. The dialog is
         // already shown, so no command is built.
-        String insert = isProbeInserts((baseCookModeActivity != null) ? baseCookModeActivity : mContext, mProbeTemperature);
+        String insert = isProbeInserts((baseCookModeActivity != null) ? baseCookModeActivity : mContext, probeTemperature);
         if (TextUtils.isEmpty(insert))
             return null;
         // Minutes go out as seconds, e.g. the default 60 becomes 3600.
-        return CookSettingConfig.getInstance().settingFermentate(mFJTemperature * 1, selectedMinute * 60, mProbeTemperature);
+        return CookSettingConfig.getInstance().settingFermentate(mFJTemperature * 1, selectedMinute * 60, probeTemperature);
     }
 
     @Override
