@@ -188,6 +188,9 @@ public class CookHotView extends BaseCookMode implements ICookMode, View.OnClick
         // The switch state survives between popups through isCheckedProbe, but only the confirm
         // button applies it to the panel.
         switchProbe.setChecked(isCheckedProbe);
+        if (singleWheelView != null && singleWheelView.getNumberPickerView() != null) {
+            singleWheelView.getNumberPickerView().destroyResource();
+        }
         singleWheelView = mView.findViewById(R.id.singleWheelView);
 
 
@@ -256,9 +259,10 @@ public class CookHotView extends BaseCookMode implements ICookMode, View.OnClick
     public String getCookData() {
 
         // With the probe off, temperature 0 is sent, which also skips the insertion check.
-        // mProbeTemp stays 0 after this.
+        // mProbeTemp keeps the chosen value.
+        int probeTemp = mProbeTemp;
         if (hot_arrow.getVisibility() == View.VISIBLE) {
-            mProbeTemp = 0;
+            probeTemp = 0;
         }
 
         // No time picked yet, so the config default matches the initial selectedMinute of 10.
@@ -276,10 +280,10 @@ public class CookHotView extends BaseCookMode implements ICookMode, View.OnClick
             context = baseCookModeActivity;
         }
 
-        String isProbeTag = isProbeInserts(context, mProbeTemp);
+        String isProbeTag = isProbeInserts(context, probeTemp);
         if(!TextUtils.isEmpty(isProbeTag)){
             // Time is sent in seconds: the default 10 minutes becomes 600.
-            return CookSettingConfig.getInstance().settingHot(selectedMinute * 60, mProbeTemp);
+            return CookSettingConfig.getInstance().settingHot(selectedMinute * 60, probeTemp);
         }else {
             // Null tells the caller not to start cooking. The no-probe dialog has already been
             // shown.
