@@ -141,6 +141,7 @@ public class CookMDView implements ICookMode, View.OnClickListener, Animator.Ani
         singleWheelView = mView.findViewById(R.id.singleWheelView);
 
         singleWheelView.setFireLevel(1);
+        fireName = null;
 
         // The wheel opens at the level currently shown on the panel, not at an unconfirmed scroll.
         if ("高火".equalsIgnoreCase(txt_fire.getText().toString())) {
@@ -181,8 +182,7 @@ public class CookMDView implements ICookMode, View.OnClickListener, Animator.Ani
             @Override
             public void onClick(View v) {
                 String temp = "";
-                // fireName is empty only if the wheel was never scrolled. Otherwise it keeps the
-                // last scrolled name, even from a popup closed without confirming.
+                // fireName is empty only if the wheel was never scrolled in this popup.
                 if (TextUtils.isEmpty(fireName)) {
                     temp = txt_fire.getText().toString();
                 } else {
