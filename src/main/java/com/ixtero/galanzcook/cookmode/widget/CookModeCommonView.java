@@ -236,11 +236,11 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
                 // The picker content is parsed as an int, so it must be numeric text or parseInt
                 // throws NumberFormatException.
                 contentByCurrValue = hbSingleWheelView.getNumberPickerView().getContentByCurrValue();
-                mHPTemperature = Integer.parseInt(contentByCurrValue);
-                XLog.tag(TAG).d("loadHPTemp value = " + mHPTemperature);
+                int scrolledTemp = Integer.parseInt(contentByCurrValue);
+                XLog.tag(TAG).d("loadHPTemp value = " + scrolledTemp);
                 // preheat_temp follows every scroll, even if the popup is later closed without
                 // confirming.
-                CookSettingConfig.getInstance().preheat_temp = mHPTemperature;
+                CookSettingConfig.getInstance().preheat_temp = scrolledTemp;
             }
         });
 
@@ -272,10 +272,8 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
                     txt_hp_temp_number.setText(mHPTemperature + "");
                     // Oven settings of 100 or less become the probe wheel's upper bound. For
                     // example, confirming 80 makes the next probe picker end at 80. Values above
-                    // 100 leave probeHihgestTemp as it was.
-                    if (mHPTemperature <= 100) {
-                        probeHihgestTemp = mHPTemperature;
-                    }
+                    // 100 clear probeHihgestTemp back to 0.
+                    probeHihgestTemp = mHPTemperature <= 100 ? mHPTemperature : 0;
                     // The confirmed oven temperature is also stored as the probe range end in the
                     // shared config.
                     CookSettingConfig.getInstance().mProbeTempEndOfRange = mHPTemperature;
