@@ -82,6 +82,7 @@ public class CookToastView implements ICookMode {
         Button btn_probeConfirm = roastView.findViewById(R.id.btn_probeConfirm);
         switchProbe = roastView.findViewById(R.id.switchProbe);
         switchProbe.setVisibility(View.GONE);
+        final int[] pendingLevel = {mSelectLevel};
         // The wheel runs from 1 to 9 in steps of 1 and opens on the last chosen level.
         singleWheelView.setViewType(
                 4,
@@ -95,15 +96,16 @@ public class CookToastView implements ICookMode {
                     @Override
                     public void onValueChange(int value) {
                         XLog.tag(TAG).d("loadRoast value = " + value);
-                        // The level is stored as the wheel moves, so it is kept even if the popup
-                        // closes without confirming. Only the label waits for the confirm button.
-                        mSelectLevel = value;
+                        // The level is held as pending while the wheel moves. It is kept, and the
+                        // label updated, only when the confirm button is pressed.
+                        pendingLevel[0] = value;
 
                     }
                 });
         btn_probeConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                mSelectLevel = pendingLevel[0];
                 // The empty-string prefix turns the int into text. setText with a bare int would
                 // treat it as a resource id.
                 txt_roast_temp_number.setText("" + mSelectLevel);
