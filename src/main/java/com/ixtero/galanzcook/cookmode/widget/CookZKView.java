@@ -400,10 +400,11 @@ public class CookZKView extends BaseCookMode implements ICookMode, View.OnClickL
     public String getCookData() {
         // A visible arrow means the probe is off. The temperature is then sent as 0, which also
         // skips the insertion check.
+        int probeTemp = mCurrentProbeTemp;
         if (iamge_settingProbeArrow.getVisibility() == View.VISIBLE) {
-            mCurrentProbeTemp = 0;
+            probeTemp = 0;
         }
-        XLog.tag(TAG).e("getCookData mCurrentProbeTemp = " + mCurrentProbeTemp);
+        XLog.tag(TAG).e("getCookData mCurrentProbeTemp = " + probeTemp);
         if (mTimeChooseBean == null) {
             // If no time was ever chosen, the config time is set to 10, matching the default
             // selectedMinute.
@@ -412,13 +413,13 @@ public class CookZKView extends BaseCookMode implements ICookMode, View.OnClickL
 
         // A null return means no cook data. This happens when a probe temperature is set but the
         // probe is not inserted.
-        if (TextUtils.isEmpty(isProbeInserts(baseCookModeActivity == null ? mContext : baseCookModeActivity, mCurrentProbeTemp))) {
+        if (TextUtils.isEmpty(isProbeInserts(baseCookModeActivity == null ? mContext : baseCookModeActivity, probeTemp))) {
             XLog.tag(TAG).e("current probe don't insert oven inner");
             return null;
         }
         // The time is sent in seconds; for example, 10 minutes becomes 600.
         String cookData = CookSettingConfig.getInstance().settingZK(selectedMinute * 60,
-                mCurrentProbeTemp, mFireLevel);
+                probeTemp, mFireLevel);
         return cookData;
     }
 
