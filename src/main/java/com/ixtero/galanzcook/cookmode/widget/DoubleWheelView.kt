@@ -36,21 +36,21 @@ class DoubleWheelView @JvmOverloads constructor(context: Context, attrs: Attribu
     lateinit var mTimeCallback: OnTimeCallback
     var hourCallbackValue: Int = 0
     var minuteCallbackValue: Int = 0
-    var hour = -1
-    var min = -1
+    @Volatile var hour = -1
+    @Volatile var min = -1
     /**
      * Offset in minutes that is added to every emitted total. It is only non-zero when the start
-     * value passed in is above 60.
+     * value passed in is above 60, or at least 60 for the plain cook-time style.
      */
-    var mStartValue = 0
+    @Volatile var mStartValue = 0
 
     /**
-     * This is only created while it is still null, so at most one 200 ms polling interval is ever
-     * started for this view. Later calls just post another scroll message.
+     * This is only created while it is still null, so at most one 200 ms polling interval runs
+     * at a time for this view. Later calls just post another scroll message.
      */
     var subscribe: Disposable? = null
     var mScrollHandler: SrollerHander? = null
-    var needHandlePicker: NumberPickerView? = null
+    @Volatile var needHandlePicker: NumberPickerView? = null
     var hourHalf = 0
     var minuteHalf = 0
     var mOldHourHalf = 0
@@ -65,6 +65,12 @@ class DoubleWheelView @JvmOverloads constructor(context: Context, attrs: Attribu
         // the view. That lets the interval callbacks on Schedulers.io() hand the actual scrolling
         // back to that thread.
         mScrollHandler = SrollerHander()
+    }
+
+    override fun onDetachedFromWindow() {
+        subscribe?.dispose()
+        subscribe = null
+        super.onDetachedFromWindow()
     }
 
     fun setHot(value: Int) {
@@ -356,7 +362,7 @@ class DoubleWheelView @JvmOverloads constructor(context: Context, attrs: Attribu
             setArrayValues(pikerView, endValue/60, startValue/60, 1, if (selectedValueTmp < 60) 0 else selectedValueTmp/60)
         }
         findViewById<NumberPickerView>(R.id.pickerMinutes).let { pickerView ->
-            setMinHalfHourStyleArrayValues(pickerView, 30, 0, 30, selectedValue%60)
+            setMinHalfHourStyleArrayValues(pickerView, 30, 0, 30, selectedValueTmp%60)
         }
     }
 
@@ -365,9 +371,9 @@ class DoubleWheelView @JvmOverloads constructor(context: Context, attrs: Attribu
             val message = mScrollHandler?.obtainMessage()
             message?.obj = pickerView
             message?.what = HANDLER_OVER_MAX_VALUE_TEN_MIN
-            // The target is the minute part of the maximum. For example, a maximum of 150 gives
-            // 30.
-            message?.arg1 = maxValue%60
+            // The target is the index of the minute part of the maximum. For example, a maximum
+            // of 150 gives 3.
+            message?.arg1 = (maxValue%60)/10
             mScrollHandler?.sendMessageDelayed(message, 100)
             needHandlePicker = pickerView
             if(subscribe == null){
@@ -430,7 +436,7 @@ class DoubleWheelView @JvmOverloads constructor(context: Context, attrs: Attribu
     private fun setCookTimeStyle(endValue: Int, startValue: Int, selectedValue: Int, listener: NumberPickerView.OnValueChangeListener){
         // On this wheel min is a plain minute from 0 to 59. A 0:00 pick is emitted as 60 from the
         // hour wheel or as 1 from the minute wheel.
-        mStartValue = if (startValue > 60) startValue else 0
+        mStartValue = if (startValue >= 60) startValue else 0
         findViewById<NumberPickerView>(R.id.pickerHours).setOnValueChangedListener(object :NumberPickerView.OnValueChangeListener{
             override fun onValueChange(current: Int) {
                 hour = current
@@ -464,7 +470,7 @@ class DoubleWheelView @JvmOverloads constructor(context: Context, attrs: Attribu
         XLog.tag(TAG).d("setCookTimeStyle___endValueHour:$endValue,startValueHour:$startValue,selectedValue:$selectedValue,selectedValue / 60:${selectedValue / 60},selectedValue % 60:${selectedValue % 60}")
         setVisibility(VISIBLE)
         findViewById<NumberPickerView>(R.id.pickerHours).let { pickerView ->
-            setArrayValues(pickerView, endValue/60, startValue/60, 1, selectedValue / 60)
+            setArrayValues(pickerView, endValue/60, startValue/60, 1, maxOf(selectedValue / 60 - startValue / 60, 0))
         }
         findViewById<NumberPickerView>(R.id.pickerMinutes).let { pickerView ->
             setArrayValues(pickerView, 59, 0, 1, selectedValue % 60)
