@@ -16,8 +16,10 @@ public class CookModeActivity extends AppCompatActivity {
         // fragment_container id or the add cannot attach.
         setContentView(R.layout.ac_debug_home);
 
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new CookModeFragment())
-                .commit();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new CookModeFragment())
+                    .commit();
+        }
     }
 }
