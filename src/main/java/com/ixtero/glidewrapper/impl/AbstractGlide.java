@@ -131,6 +131,7 @@ public abstract class AbstractGlide implements BaseGlide {
             String path = cacheFile.getAbsolutePath();
             return path;
         } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
             e.printStackTrace();
         } catch (ExecutionException e) {
             e.printStackTrace();
