@@ -69,7 +69,7 @@ public class GlideImageLoader implements IImageLoader {
      */
     @Override
     public void display(File url, ImageView imageView, Drawable placeholder) {
-        Glide.with(imageView.getContext()).load(url).into(imageView);
+        Glide.with(imageView.getContext()).load(url).placeholder(placeholder).into(imageView);
 
     }
 
