@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.Nullable;
 
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -38,8 +39,9 @@ public class GlideWrapper extends AbstractGlide{
                     public void onResourceReady(Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         // Without a callback the loaded image is dropped.
                         if (mOnCallback != null) {
-                            BitmapDrawable bitmapDrawable = (BitmapDrawable)resource;
-                            Bitmap bitmap = bitmapDrawable.getBitmap();
+                            Bitmap bitmap = resource instanceof GifDrawable
+                                    ? ((GifDrawable) resource).getFirstFrame()
+                                    : ((BitmapDrawable) resource).getBitmap();
                             mOnCallback.callback(bitmap);
                         }
                     }
