@@ -18,6 +18,7 @@ public class GlzBizException extends RuntimeException {
     
     public GlzBizException(GlzShadowErrorCode errorCode, String message) {
         super(message);
+        this.errorCode = errorCode;
     }
     
     public GlzBizException(GlzShadowErrorCode errorCode, Throwable cause) {
