@@ -63,7 +63,7 @@ public class GlzMqttConnection implements IGlzMqttConnection {
 
     private final int connectionTimeout;
 
-    private MqttConnectionState connectionState;
+    private volatile MqttConnectionState connectionState;
 
     private Long lastConnackTime;
 
@@ -117,6 +117,7 @@ public class GlzMqttConnection implements IGlzMqttConnection {
 
         resetReconnect();
 
+        boolean connectIssued = false;
         try {
             connectionState = MqttConnectionState.Connecting;
             userConnectCallback();
@@ -127,7 +128,7 @@ public class GlzMqttConnection implements IGlzMqttConnection {
 
             initConnectOptions();
 
-            asyncClient.connect(connOpts, null, new IMqttActionListener() {
+            IMqttToken connectToken = asyncClient.connect(connOpts, null, new IMqttActionListener() {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     LOG.info("onSuccess: mqtt connection is successful, ClientId=" + clientId);
@@ -149,7 +150,9 @@ public class GlzMqttConnection implements IGlzMqttConnection {
                         userConnectCallback(e);
                     }
                 }
-            }).waitForCompletion(connectionTimeout * 1000L);
+            });
+            connectIssued = true;
+            connectToken.waitForCompletion(connectionTimeout * 1000L);
         } catch (MqttException e) {
             int reasonCode = e.getReasonCode();
             switch (reasonCode) {
@@ -162,6 +165,10 @@ public class GlzMqttConnection implements IGlzMqttConnection {
                     userConnectCallback();
                     break;
                 default:
+                    if (connectIssued && !userDisconnect && config.isAutoReconnect()) {
+                        // The connect listener handles the failure and schedules reconnect.
+                        break;
+                    }
                     connectionState = MqttConnectionState.Disconnected;
                     userConnectCallback(e);
                     break;
@@ -179,6 +186,7 @@ public class GlzMqttConnection implements IGlzMqttConnection {
     @Override
     public void doDisconnect() throws GlzMqttException {
         userDisconnect = true;
+        cancelReconnect();
 
         if (asyncClient != null && asyncClient.isConnected()) {
             try {
@@ -190,6 +198,7 @@ public class GlzMqttConnection implements IGlzMqttConnection {
 
         topicListeners.clear();
 
+        stats.setConnected(false);
         connectionState = MqttConnectionState.Disconnected;
         userConnectCallback();
     }
@@ -361,7 +370,7 @@ public class GlzMqttConnection implements IGlzMqttConnection {
         connOpts = new MqttConnectOptions();
         if (config.isSslVerifyEnabled()){
             connOpts.setSocketFactory(createSocketFactory());
-            connOpts.setHttpsHostnameVerificationEnabled(false);
+            connOpts.setHttpsHostnameVerificationEnabled(true);
         }
         connOpts.setUserName(config.getUserName());
         connOpts.setKeepAliveInterval(config.getKeepAliveInterval());
@@ -412,6 +421,7 @@ public class GlzMqttConnection implements IGlzMqttConnection {
         @Override
         public void connectionLost(Throwable cause) {
             LOG.warn("connection is Lost");
+            stats.setConnected(false);
             if (!userDisconnect && config.isAutoReconnect()) {
                 // The disconnect was not user initiated and auto-reconnect is enabled.
                 connectionState = MqttConnectionState.Reconnecting;
@@ -459,6 +469,8 @@ public class GlzMqttConnection implements IGlzMqttConnection {
                 @Override
                 public void onSuccess(IMqttToken asyncActionToken) {
                     LOG.info("Reconnect successful");
+                    cancelReconnect();
+                    stats.setConnected(true);
                     connectionState = MqttConnectionState.Connected;
                     lastConnackTime = getSystemTimeMs();
 
