@@ -207,8 +207,9 @@ public class GlzShadowClient implements IGlzShadowClient {
                     });
 
         } catch (GlzMqttException e) {
-            // Subscribe errors are only logged; the callback is not told.
+            // Subscribe errors are logged and passed to the callback.
             LOG.error(e.getMessage(), e);
+            newIMqttActionListener(topic, callback).onFailure(e.getMessage(), e);
         }
     }
 
@@ -229,9 +230,9 @@ public class GlzShadowClient implements IGlzShadowClient {
             mqttMessage.setQos(QOS.asInt());
             mqttConnection.doPublish(topic, mqttMessage, newIMqttActionListener(topic, callback));
         } catch (Exception e) {
-            // Every exception is logged and swallowed; neither the caller nor the callback hears
-            // of failures that happen before the publish is handed over.
+            // Every exception is logged and passed to the callback; the caller is not thrown to.
             LOG.error(e.getMessage(), e);
+            newIMqttActionListener(topic, callback).onFailure(e.getMessage(), e);
         }
     }
 
