@@ -100,6 +100,13 @@ public class StartActivity extends BaseActivity {
       @Override
       public void onFailure(Throwable t) {
         XLog.tag(TAG).d("getDeviceList onFailure = " + t.toString());
+        String did = SpUtils.getInstance().getString("device_id");
+        if (TextUtils.isEmpty(did)) {
+          goToActivity(StartActivity.this, ScanBindActivity.class, null);
+        } else {
+          goToActivity(StartActivity.this, MainActivity.class, null);
+        }
+        finish();
       }
       @Override
       public void onSuccess(DeviceList deviceList) {
@@ -277,6 +284,7 @@ public class StartActivity extends BaseActivity {
           goToActivity(this,LoginActivity.class,null);
           firstTipsDialog.dismiss();
           firstTipsDialog = null;
+          finish();
         })).cancelButton(view -> {
           refuesedDialogTips();
       });
