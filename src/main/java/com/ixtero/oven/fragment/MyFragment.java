@@ -228,7 +228,7 @@ public class MyFragment extends BaseMvpFragment<IPresenter> implements View.OnCl
                     // 123****8901. Every such run is masked, and shorter numbers pass through
                     // unchanged.
                     String regex = "(\\d{3})\\d{4}(\\d{4})";
-                    String result = s.replaceAll(regex, "$1****$2");
+                    String result = s == null ? "" : s.replaceAll(regex, "$1****$2");
                     my_top.setPhone(result);
                 } else {
                     //token失效或者请求错误，回复到未登录状态
