@@ -350,7 +350,7 @@ public class AccountPasswordLoginActivity extends BaseMvpActivity<AccountPasswor
                 dialogUtil.close();
             });
             dialogUtil.showDialog();
-        } else {
+        } else if (loginBean != null) {
             XLog.tag(TAG).e("AccountPasswordLoginActivity other onFailure code = " + loginBean.code + " msg = " + loginBean.message);
             ToastUtils.show(this, loginBean.message);
         }
@@ -401,8 +401,11 @@ public class AccountPasswordLoginActivity extends BaseMvpActivity<AccountPasswor
         RequestFactory.getRequestManager().get("https://api.oven-app.example/app/v1.0/users/infos", new HttpCallback<UserInfoByToken>() {
             @Override
             public void onSuccess(UserInfoByToken userInfoByToken) {
-                XLog.tag(TAG).d("requestUserInfoByToken onSuccess = " + userInfoByToken.toString());
-                if (userInfoByToken == null || userInfoByToken.data == null) {
+                XLog.tag(TAG).d("requestUserInfoByToken onSuccess = " + userInfoByToken);
+                if (userInfoByToken == null) {
+                    return;
+                }
+                if (userInfoByToken.data == null) {
                     ToastUtils.show(AccountPasswordLoginActivity.this, userInfoByToken.message);
                 } else {
                     SpUtils.getInstance().put("user_id", userInfoByToken.data.id + "");
