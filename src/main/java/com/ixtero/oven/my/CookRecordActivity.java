@@ -72,8 +72,8 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
      */
     private List<CookRecord.    CookRecordData.CookRecordDataItem> mCookRecordList;
     /**
-     * Rows the user has ticked; a bulk delete sends their ids. Every delete path, including a
-     * swipe delete, refuses to run while this is empty. Pull-to-refresh and onDestroy empty it.
+     * Rows the user has ticked; a bulk delete sends their ids. A bulk delete refuses to run while
+     * this is empty. Pull-to-refresh and onDestroy empty it.
      */
     private List<CookRecord.CookRecordData.CookRecordDataItem> mCheckRecordList;
 
@@ -84,12 +84,12 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
 
     private QuickAdapter<CookRecord.CookRecordData.CookRecordDataItem> mAdapter;
     /**
-     * Page numbering starts at 1. Load-more raises it before the request, and refresh resets it to
-     * 1. The current value is also sent with delete requests.
+     * Page numbering starts at 1. Load-more requests the next page and moves here once that page
+     * brings rows, and refresh resets it to 1. The current value is also sent with delete requests.
      */
     private int page = 1;
     /**
-     * Updated only when a row's checkbox is tapped. Both delete paths read the row at this index.
+     * Updated only when a row's checkbox is tapped. The checkbox handler reads the row at this index.
      */
     private int adapterPosition;
     /**
@@ -174,16 +174,13 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
 
             case R.id.txt_delete:
 
-                // The dialog is built once and reused. Its message is chosen when it is first
-                // built, from whether every loaded row was ticked, so later opens show the same
-                // text.
+                // The dialog is built once and reused. Its message is chosen on each press, from
+                // whether every loaded row was ticked.
                 if (dialog == null) {
                     dialog = new CupertinoDialog(CookRecordActivity.this)
                             .dismissOnOutTouch(false)
                             .cancelText(getString(R.string.cancel))
                             .okText(getString(R.string.ok))
-                            .content(mCheckRecordList.size() == mCookRecordList.size() ? getString(R.string.clear_record) :
-                                    getString(R.string.delete_record))
                             .cancelButton(v1 -> {
                                 dialog.dismiss();
                             })
@@ -194,6 +191,8 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
                                 dialog.dismiss();
                             });
                 }
+                dialog.content(mCheckRecordList.size() == mCookRecordList.size() ? getString(R.string.clear_record) :
+                        getString(R.string.delete_record));
                 dialog.show();
                 break;
 
@@ -209,11 +208,15 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
      * @param ischeck true 全选 false不选
      */
     private void allCheck(boolean ischeck) {
-        // Only the rows' isCheck flags and the select-all box change here; the ticked list is left
-        // as it is. All rows are redrawn so the boxes match.
+        // The rows' isCheck flags, the ticked list and the select-all box change here; a row is
+        // ticked while its isCheck is false. All rows are redrawn so the boxes match.
         int size = mCookRecordList.size();
         for (int i = 0; i < size; i++) {
             mCookRecordList.get(i).isCheck = ischeck;
+        }
+        mCheckRecordList.clear();
+        if (!ischeck) {
+            mCheckRecordList.addAll(mCookRecordList);
         }
         if (checkBox_all_record.isChecked()) {
             checkBox_all_record.setChecked(ischeck);
@@ -233,6 +236,10 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
         int size = mCookRecordList.size();
         for (int i = 0; i < size; i++) {
             mCookRecordList.get(i).isCheck = ischeck;
+        }
+        mCheckRecordList.clear();
+        if (!ischeck) {
+            mCheckRecordList.addAll(mCookRecordList);
         }
         if (checkBox_all_record.isChecked()) {
             checkBox_all_record.setChecked(ischeck);
@@ -329,7 +336,7 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 //加载更多
-                requestCookRecord(0, ++page);
+                requestCookRecord(0, page + 1);
             }
 
             @Override
@@ -397,7 +404,7 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
 
                     checkBox.setVisibility(View.VISIBLE);
                     checkBox.setChecked(!cookRecordDataItem.isCheck);
-                    checkBox_all_record.setChecked(!cookRecordDataItem.isCheck);
+                    checkBox_all_record.setChecked(mCheckRecordList.size() >= mCookRecordList.size());
 
                 } else {
                     XLog.tag(TAG).d("requestCookRecord date set adapter value isChecked two two two two two two two ");
@@ -477,8 +484,7 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
                 // Positions past the loaded rows are ignored.
                 if (adapterPosition < mCookRecordList.size()) {
                     CookRecord.CookRecordData.CookRecordDataItem remove = mCookRecordList.get(adapterPosition);
-                    // The item passed in only selects single-id mode. The id actually sent is read
-                    // at the stored adapterPosition.
+                    // The item passed in selects single-id mode, and its id is the one sent.
                     requestRemoveCookRecord(0, page, remove);
                 }
 
@@ -514,6 +520,7 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
         String deviceId = SpUtils.getInstance().getString("device_id");
         if (TextUtils.isEmpty(deviceId)) {
             ToastUtils.show(CookRecordActivity.this, "deviceId不能为空");
+            endLoad();
             return;
         }
 
@@ -539,8 +546,8 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
                 if (cookRecord != null) {
                     if (cookRecord.code == 200) {
                         ToastUtils.show(CookRecordActivity.this, cookRecord.msg);
-                        // A missing or empty list changes nothing. A load-more past the end keeps
-                        // the rows, and an empty page 1 keeps the old rows.
+                        // A load-more past the end keeps the rows, and an empty page 1 clears
+                        // them.
                         if (cookRecord.data != null && cookRecord.data.list != null && !cookRecord.data.list.isEmpty()) {
                             List<CookRecord.CookRecordData.CookRecordDataItem> list = cookRecord.data.list;
                             // This is the method parameter, the page that was requested, not the
@@ -548,15 +555,22 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
                             if (page == 1) {
                                 mCookRecordList.clear();
                                 mCookRecordList = list;
-                                // The count shown is the ticked-list size. After a pull-to-refresh
-                                // that list has just been emptied, so the title reads (0).
-                                txt_middle_content.setText("我的记录("+mCheckRecordList.size()+")");
+                                // The count shown is the number of loaded records.
+                                txt_middle_content.setText("我的记录("+mCookRecordList.size()+")");
                                 mAdapter.setNewInstance(mCookRecordList);
                             } else {
+                                // The field moves to a later page only once that page has rows.
+                                CookRecordActivity.this.page = page;
                                 mAdapter.addData(list);
+                                txt_middle_content.setText("我的记录("+mCookRecordList.size()+")");
                             }
                         } else {
                             XLog.tag(TAG).d("requestCookRecord data list is null");
+                            if (page == 1) {
+                                mCookRecordList = new ArrayList<>();
+                                txt_middle_content.setText("我的记录("+mCookRecordList.size()+")");
+                                mAdapter.setNewInstance(mCookRecordList);
+                            }
                         }
 
                     } else if (cookRecord.code == 201) {
@@ -578,8 +592,8 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
      */
     public void requestRemoveCookRecord(int contentMode, int page, CookRecord.CookRecordData.CookRecordDataItem remove) {
 
-        // The ticked list must be non-empty for both the bulk and the swipe path.
-        if (mCheckRecordList != null && mCheckRecordList.isEmpty()) {
+        // The ticked list must be non-empty for the bulk path.
+        if (remove == null && mCheckRecordList != null && mCheckRecordList.isEmpty()) {
             ToastUtils.show(CookRecordActivity.this, "请选中再删除 = " + mCheckRecordList.size());
             return;
         }
@@ -592,7 +606,7 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
         }
         List<String> listCheck = null;
         if (remove != null) {
-            CookRecord.CookRecordData.CookRecordDataItem item = mCookRecordList.get(adapterPosition);
+            CookRecord.CookRecordData.CookRecordDataItem item = remove;
             listCheck = new ArrayList<>();
             listCheck.add(item.id);
         } else {
@@ -630,12 +644,15 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
                         mCookRecordList.removeAll(mCheckRecordList);
                         mCheckRecordList.clear();
                     } else {
-                        CookRecord.CookRecordData.CookRecordDataItem removeItem = mCookRecordList.get(adapterPosition);
+                        CookRecord.CookRecordData.CookRecordDataItem removeItem = remove;
                         int indexOf = mCookRecordList.indexOf(removeItem);
-                        mCookRecordList.remove(indexOf);
+                        if (indexOf >= 0) {
+                            mCookRecordList.remove(indexOf);
+                        }
                         mCheckRecordList.remove(removeItem);
                     }
                     mAdapter.notifyDataSetChanged();
+                    txt_middle_content.setText("我的记录("+mCookRecordList.size()+")");
 
                     ToastUtils.show(CookRecordActivity.this, cookRecord.message);
 
