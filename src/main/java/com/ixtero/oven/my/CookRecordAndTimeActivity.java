@@ -210,7 +210,7 @@ public class CookRecordAndTimeActivity extends BaseMvpActivity<IPresenter> imple
                     //请求温度的点
                     requestTemp(cookTimeBean.data);
 
-                }else {
+                }else if (cookTimeBean != null) {
                     ToastUtils.show(CookRecordAndTimeActivity.this,cookTimeBean.message);
                 }
             }
@@ -242,7 +242,7 @@ public class CookRecordAndTimeActivity extends BaseMvpActivity<IPresenter> imple
                     if (dataBean == null){
                         XLog.tag(TAG).e("requestTemp onSuccess result by first like is = " + dataBean);
                     }
-                }else {
+                }else if (cookTimeBean != null) {
                     ToastUtils.show(CookRecordAndTimeActivity.this,cookTimeBean.getMessage());
                 }
             }
@@ -278,10 +278,10 @@ public class CookRecordAndTimeActivity extends BaseMvpActivity<IPresenter> imple
             txt_second.setVisibility(View.GONE);
             // Example: 5430 s gives hour 1 and a remainder of 1830 s, which rounds to 31 minutes;
             // seconds stay hidden in this range.
-            int hour = time/SECONDS_PER_HOUR;
+            int hour = secondsToRoughMinutes(time)/60;
             int minune_c = time%SECONDS_PER_HOUR;
             txt_hourShow.setText(String.valueOf(hour));
-            txt_minuteShow.setText(String.valueOf(secondsToRoughMinutes(minune_c)));
+            txt_minuteShow.setText(String.valueOf(secondsToRoughMinutes(minune_c) % 60));
         }
     }
 
