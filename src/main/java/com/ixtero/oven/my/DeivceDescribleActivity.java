@@ -221,24 +221,15 @@ public class DeivceDescribleActivity extends BaseMvpActivity<IPresenter> impleme
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
     /**
-     * Returns only once read storage permission is granted, because the loop at its end spins
-     * until then; initData therefore looks up no views before that. Only read permission is
-     * checked, though read and write are requested together with request code 1.
+     * Requests storage permission when read permission is not yet granted, without waiting for the
+     * answer. Only read permission is checked, though read and write are requested together with
+     * request code 1.
      */
     private void getPermission(){
         //判断权限状态
         if (ContextCompat.checkSelfPermission(DeivceDescribleActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE) !=  PackageManager.PERMISSION_GRANTED){
-            //无需说明理由时直接申请权限
-            if (!ActivityCompat.shouldShowRequestPermissionRationale(DeivceDescribleActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE)){
-                ActivityCompat.requestPermissions(DeivceDescribleActivity.this,PERMISSIONS_STORAGE,REQUEST_EXTERNAL_STORAGE);
-            }
             //申请权限
             ActivityCompat.requestPermissions(DeivceDescribleActivity.this,PERMISSIONS_STORAGE,REQUEST_EXTERNAL_STORAGE);
-        }
-
-        //等待权限授予
-        while (ContextCompat.checkSelfPermission(DeivceDescribleActivity.this,Manifest.permission.READ_EXTERNAL_STORAGE) !=  PackageManager.PERMISSION_GRANTED){
-
         }
     }
 
