@@ -86,7 +86,7 @@ public class DeviceInfoActivity extends BaseMvpActivity<IPresenter> implements V
                     //设备解绑
                     requestDeviceUnbind();
                     // The dialog closes right after the request is sent, without waiting for its
-                    // result; a failure is only logged.
+                    // result; a failure is logged and shown as a toast.
                     dialogUtil.close();
                 });
                 dialogUtil.showDialog();
@@ -198,6 +198,7 @@ public class DeviceInfoActivity extends BaseMvpActivity<IPresenter> implements V
                     @Override
                     public void onFailure(Throwable throwable) {
                         XLog.tag(TAG).d("requestDeviceUnbind failure = " + throwable.toString());
+                        ToastUtils.show(DeviceInfoActivity.this, "解绑失败，请重试");
                     }
 
                     @Override
