@@ -57,6 +57,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.ILoginPresenter
     private boolean isAccountShowed = false;  //标识x按钮是否显示
     private boolean isBoardHide = false;
     private boolean validCodeJumpCompleted = false;
+    private String validCodePhone;
 
     //是否完成倒计时标识
     private boolean isFinishCountDown;
@@ -459,7 +460,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.ILoginPresenter
                 if (TextUtils.isEmpty(inputContent)) {
                     ToastUtils.show(LoginActivity.this, R.string.phone_is_not);
                 } else {
-                    if (!isFinishCountDown && !validCodeJumpCompleted) {
+                    if (!isFinishCountDown && (!validCodeJumpCompleted || !inputContent.equals(validCodePhone))) {
                         //尚未跳转过验证码页面，发起验证码获取请求
                         requestServer(inputContent);
                     } else if (!isFinishCountDown && validCodeJumpCompleted) {
@@ -519,6 +520,7 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.ILoginPresenter
                     goToStartActivityForResult(this, ValidCodeLoginActivity.class, 1010, bundle);
                 }
                 validCodeJumpCompleted = true;
+                validCodePhone = inputContent;
             }
         }
 
