@@ -84,18 +84,16 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
                     relative_bottom.setVisibility(View.GONE);
                     isSelect = false;
                 }
-
+                isAllChecked = false;
                 break;
             case R.id.txt_delete:
-                // The dialog is built once and reused, so its wording (clear all versus delete
-                // some) is picked from the list sizes at the first tap only and is not recomputed
-                // on later taps.
+                // The dialog is built once and reused; its wording (clear all versus delete some)
+                // is picked from the list sizes at each tap.
                 if (null == dialog) {
                     dialog = new CupertinoDialog(this)
                             .dismissOnOutTouch(false)
                             .cancelText(getString(R.string.cancel))
                             .okText(getString(R.string.ok))
-                            .content(mCheckMessage.size() == mListMessage.size() ? getString(R.string.clear_message) : getString(R.string.delete_message))
                             .cancelButton(v1 -> dialog.dismiss())
                             .okButton(v12 -> {
                                 // A null item makes the request send every id in mCheckMessage
@@ -104,6 +102,7 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
                                 dialog.dismiss();
                             });
                 }
+                dialog.content(mCheckMessage.size() == mListMessage.size() ? getString(R.string.clear_message) : getString(R.string.delete_message));
                 dialog.show();
 
                 // Return so that opening the delete dialog does not also flip the select-all
@@ -205,9 +204,9 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
         message_refresh_view.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
-                // Pre-increment moves the field to the next page before the request is sent;
-                // onRefresh sets it back to 1.
-                requestMessageCenter(++page);
+                // The next page is requested; the field moves to it only when that page arrives
+                // with data. onRefresh sets it back to 1.
+                requestMessageCenter(page + 1);
             }
 
             @Override
@@ -228,7 +227,7 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
 
 
     private void requestMessageCenter(int page) {
-        String baseUrl = String.format("%s/%s", "https://app.oven.example/app", "/v1.0/messages/query");
+        String baseUrl = String.format("%s%s", "https://app.oven.example/app", "/v1.0/messages/query");
         // The page number goes out as offset with a fixed size of 20; createTime is only ever set
         // to "" in this class, so it is always sent empty.
         String url = baseUrl + "?offset=" + page + "&pageSize=20&createTime=" + createTime + "&messageType=" + messageType;
@@ -254,6 +253,7 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
                             mListMessage = listItem;
                             mAdapter.setNewInstance(mListMessage);
                         } else {
+                            MessageCenterActivity.this.page = page;
                             mAdapter.addData(listItem);
                         }
 
@@ -263,6 +263,10 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
                         // An empty later page also hides the edit button, even while earlier pages
                         // are still shown.
                         showEditeBtn(false);
+                        if (page == 1) {
+                            mListMessage.clear();
+                            mAdapter.setNewInstance(mListMessage);
+                        }
                         XLog.tag(TAG).d("requestMessageCenter data list is null");
                     }
                 }
@@ -289,7 +293,7 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
             }
         }
 
-        String url = String.format("%s/%s", "https://app.oven.example/app", "/v1.0/messages/batch");
+        String url = String.format("%s%s", "https://app.oven.example/app", "/v1.0/messages/batch");
         StringBuilder msgIdBuilder = new StringBuilder();
         String bodyDate = null;
         for (int i = 0; i < mCheckMessage.size(); i++) {
@@ -316,10 +320,12 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
 
             @Override
             public void onSuccess(BaseResult response) {
-                XLog.tag(TAG).d("requestRemoveCenter onfailure = " + response.toString());
+                XLog.tag(TAG).d("requestRemoveCenter onfailure = " + response);
                 // Local data changes only on success; a failure is just logged and the selection
                 // stays.
-                deleteDataAndRefreshPage(info);
+                if (response != null && response.code == 0) {
+                    deleteDataAndRefreshPage(info);
+                }
             }
         });
 
@@ -374,9 +380,8 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
                 if (isSelect) {
                     mCheckBox.setVisibility(View.VISIBLE);
                     mCheckBox.setChecked(!item.isCheck);
-                    // Every bound row writes the header checkbox, so the last row bound decides
-                    // its state.
-                    all_check_box.setChecked(!item.isCheck);
+                    // The header box is ticked once the selection count reaches the list size.
+                    all_check_box.setChecked(mCheckMessage.size() >= mListMessage.size());
                 } else {
                     mCheckBox.setChecked(item.isCheck);
                     mCheckBox.setVisibility(View.GONE);
@@ -432,9 +437,12 @@ public class MessageCenterActivity extends BaseMvpActivity<IPresenter> implement
                 if (position < mListMessage.size()) {
                     MessageData item = mListMessage.get(position);
                     // Adding the item lets the empty-selection check in requestRemoveCenter pass;
-                    // the request body still carries only this item's id.
-                    mCheckMessage.add(item);
+                    // the request body still carries only this item's id. The body is built
+                    // before the call returns, so a temporary addition is taken out again.
+                    boolean wasChecked = mCheckMessage.contains(item);
+                    if (!wasChecked) mCheckMessage.add(item);
                     requestRemoveCenter(item);
+                    if (!wasChecked) mCheckMessage.remove(item);
 
                 }
             }
