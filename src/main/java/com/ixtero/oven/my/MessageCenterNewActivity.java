@@ -166,7 +166,7 @@ public class MessageCenterNewActivity extends BaseMvpActivity<IPresenter> implem
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
                 // 消息中心列表请求
-                requestMessageCenter(page++);
+                requestMessageCenter(++page);
             }
 
             @Override
@@ -192,7 +192,7 @@ public class MessageCenterNewActivity extends BaseMvpActivity<IPresenter> implem
      */
     private void requestMessageTypeList() {
         String pathUrl = "/v1.0/messages/queryMessageType";
-        String messageTypeUrl = String.format("%s/%s", "https://api.example/app", pathUrl);
+        String messageTypeUrl = String.format("%s%s", "https://api.example/app", pathUrl);
 
         RequestFactory.getRequestManager().get(messageTypeUrl, new HttpCallback<MessageTypeList>() {
             @Override
@@ -206,7 +206,7 @@ public class MessageCenterNewActivity extends BaseMvpActivity<IPresenter> implem
 
             @Override
             public void onSuccess(MessageTypeList messageTypeList) {
-                XLog.tag(TAG).d("requestMessageCenter onSuccess = " + messageTypeList.toString());
+                XLog.tag(TAG).d("requestMessageCenter onSuccess = " + messageTypeList);
 
                 endLoad();
 
@@ -370,8 +370,7 @@ public class MessageCenterNewActivity extends BaseMvpActivity<IPresenter> implem
                             .dismissOnOutTouch(false)
                             .cancelText(getString(R.string.cancel))
                             .okText(getString(R.string.ok))
-                            .content(mCheckMessage.size() == mListMessage.size() ? getString(R.string.clear_message) : getString(R.string.delete_message)
-                            ).cancelButton(view -> {
+                            .cancelButton(view -> {
                                 dialog.dismiss();
                             }).okButton(view -> {
                                 // The dialog is closed right after the remove request is issued,
@@ -381,6 +380,7 @@ public class MessageCenterNewActivity extends BaseMvpActivity<IPresenter> implem
                             });
                 }
 
+                dialog.content(mCheckMessage.size() == mListMessage.size() ? getString(R.string.clear_message) : getString(R.string.delete_message));
                 dialog.show();
                 break;
         }
