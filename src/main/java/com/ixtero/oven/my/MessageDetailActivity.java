@@ -76,7 +76,7 @@ public class MessageDetailActivity extends BaseMvpActivity<IPresenter> implement
      */
     private void requestMessageDetail() {
         String pathUrl = "/v1.0/messages/{}/getMessage";
-        String messageDetailUrl = String.format("%s/%s", "https://api.example/app", pathUrl);
+        String messageDetailUrl = String.format("%s%s", "https://api.example/app", pathUrl);
         StringBuilder urlBuilder = new StringBuilder().append(messageDetailUrl);
 
         // The "{}" in the path is replaced by messageId. A missing messageId extra makes replace
