@@ -1,6 +1,7 @@
 package com.ixtero.oven.my;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -43,6 +44,7 @@ import com.ixtero.xlog.XLog;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -409,6 +411,7 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPresenter> impleme
 
         switch (requestCode) {
             case 1000: // 拍照的回调
+                if (resultCode != Activity.RESULT_OK) break;
                 // The captured file is turned into a MediaStore content URI before cropping. A
                 // null result is logged and dropped by cropPic.
                 Uri uri = getImageContentUri(file);
@@ -416,11 +419,11 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPresenter> impleme
                 cropPic(uri);
                 break;
             case 1001: // 裁剪照片的回调
-                try {
-                    // The crop output is read from imageUri, not from data, because cropPic asks
-                    // for the result to be written to that file instead of returned in the intent.
-                    mHeadBitmap = BitmapFactory.decodeStream(
-                            getContentResolver().openInputStream(imageUri));
+                if (resultCode != Activity.RESULT_OK) break;
+                // The crop output is read from imageUri, not from data, because cropPic asks
+                // for the result to be written to that file instead of returned in the intent.
+                try (InputStream in = getContentResolver().openInputStream(imageUri)) {
+                    mHeadBitmap = BitmapFactory.decodeStream(in);
                     person_head.setVisiPersonHead(mHeadBitmap);
                     // Replaces the camera original's path with the cropped file's path, so the
                     // upload sends the cropped image.
@@ -428,7 +431,7 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPresenter> impleme
 
                     //上传图片
                     requetByUpdateHeadPicture();
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 break;
@@ -473,9 +476,11 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPresenter> impleme
                                                    null);
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) cursor.close();
             // 如果图片不在手机的共享图片数据库，就先把它插入。
             if (file.exists()) {
                 ContentValues values = new ContentValues();
