@@ -88,15 +88,17 @@ public class ResetPasswordActivity extends BaseMvpActivity<ResetPasswordContract
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // The button switches to the valid-content background at six characters or more.
-                // The flags keep each background call from repeating on every keystroke, and only
-                // onDestroy resets them.
+                // The flags keep each background call from repeating on every keystroke, and each
+                // background call resets the other flag.
                 if (s.length() >= 6 && !isSelector) {
                     btn_next.setBackgroundResource(R.drawable.edittext_valid_content_background_selector);
                     isSelector = true;
+                    isNormal = false;
                 } else {
-                    if (!isNormal) {
+                    if (s.length() < 6 && !isNormal) {
                         btn_next.setBackgroundResource(R.drawable.edittext_valid_background_selector);
                         isNormal = true;
+                        isSelector = false;
                     }
                 }
             }
@@ -218,9 +220,9 @@ public class ResetPasswordActivity extends BaseMvpActivity<ResetPasswordContract
             public void keyBoardShow(int height) {
                 XLog.tag(TAG).e("keyBoardShow height = " + height);
                 // isBoardHide turns true on the first hide and is never cleared. The icon is
-                // re-shown on keyboard show only after one hide, whether or not the field has
+                // re-shown on keyboard show only after one hide, and only if the field has
                 // text.
-                if (isBoardHide) {
+                if (isBoardHide && edit_password_byReset.getText().length() > 0) {
                     image_clear_account.setVisibility(View.VISIBLE);
                 }
             }
