@@ -224,6 +224,7 @@ public class UpdateAliasActivity extends BaseMvpActivity<IPresenter> implements 
                 // Showing the keyboard always reveals the clear icon, even when the field is
                 // empty.
                 image_clear_content.setVisibility(View.VISIBLE);
+                edit_update_alias.setCursorVisible(true);
             }
 
             @Override
