@@ -108,15 +108,18 @@ public class UserPolicyActivity extends BaseMvpActivity<IPresenter> implements V
 
     @Override
     public void initData() {
-        // This must run before anything else here. getPermission returns only once read permission
-        // is granted, so the views are not looked up and the download does not start until then.
+        // This must run before anything else here. The download starts here only if read
+        // permission is already granted; otherwise it starts from onRequestPermissionsResult.
         getPermission();
         image_back = findViewById(R.id.image_back);
         txt_middle_content = findViewById(R.id.txt_middle_content);
         pdf_user_protocol = findViewById(R.id.pdf_user_protocol);
         txt_middle_content.setVisibility(View.VISIBLE);
         txt_middle_content.setText("\u9690\u79c1\u653f\u7b56");
-        downLoadAndSkip(HIDE_POLICY);
+        if (ContextCompat.checkSelfPermission(UserPolicyActivity.this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            downLoadAndSkip(HIDE_POLICY);
+        }
     }
 
     @Override
@@ -130,8 +133,8 @@ public class UserPolicyActivity extends BaseMvpActivity<IPresenter> implements V
     }
 
     /**
-     * Returns only when READ_EXTERNAL_STORAGE has been granted. While it is denied the method does
-     * not return.
+     * Requests READ_EXTERNAL_STORAGE if it has not been granted. The result arrives in
+     * onRequestPermissionsResult.
      */
     private void getPermission() {
         int permission = ContextCompat.checkSelfPermission(UserPolicyActivity.this,
@@ -147,13 +150,15 @@ public class UserPolicyActivity extends BaseMvpActivity<IPresenter> implements V
                     PERMISSIONS_STORAGE,
                     REQUEST_EXTERNAL_STORAGE);
         }
-        // wait until the read permission is granted
-        while (true) {
-            int permissions = ContextCompat.checkSelfPermission(UserPolicyActivity.this,
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (permissions == PackageManager.PERMISSION_GRANTED) {
-                break;
-            }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_EXTERNAL_STORAGE
+                && ContextCompat.checkSelfPermission(UserPolicyActivity.this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            downLoadAndSkip(HIDE_POLICY);
         }
     }
 
