@@ -105,15 +105,27 @@ public class UserProtocolActivity extends BaseMvpActivity<IPresenter> implements
 
     @Override
     public void initData() {
-        // Called first in initData. Because getPermission returns only after read permission is
-        // granted, the views and the download wait on it.
+        // Called first in initData. The download starts here only if read permission is already
+        // granted; otherwise it starts once the permission request result grants it.
         getPermission();
         image_back = findViewById(R.id.image_back);
         txt_middle_content = findViewById(R.id.txt_middle_content);
         pdf_user_protocol = findViewById(R.id.pdf_user_protocol);
         txt_middle_content.setVisibility(View.VISIBLE);
         txt_middle_content.setText("\u7528\u6237\u534f\u8bae");
-        downLoadAndSkip(USER_PROTOCOL);
+        if (ContextCompat.checkSelfPermission(UserProtocolActivity.this,
+                Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            downLoadAndSkip(USER_PROTOCOL);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downLoadAndSkip(USER_PROTOCOL);
+        }
     }
 
     @Override
@@ -127,8 +139,8 @@ public class UserProtocolActivity extends BaseMvpActivity<IPresenter> implements
     }
 
     /**
-     * Does not return until READ_EXTERNAL_STORAGE is granted, and keeps re-checking for as long as
-     * it is denied.
+     * Requests READ_EXTERNAL_STORAGE if it is not granted. The result arrives in
+     * onRequestPermissionsResult.
      */
     private void getPermission() {
         int permission = ContextCompat.checkSelfPermission(UserProtocolActivity.this,
@@ -143,14 +155,6 @@ public class UserProtocolActivity extends BaseMvpActivity<IPresenter> implements
             ActivityCompat.requestPermissions(UserProtocolActivity.this,
                     PERMISSIONS_STORAGE,
                     REQUEST_EXTERNAL_STORAGE);
-        }
-        // wait until the read permission is granted
-        while (true) {
-            int permissions = ContextCompat.checkSelfPermission(UserProtocolActivity.this,
-                    Manifest.permission.READ_EXTERNAL_STORAGE);
-            if (permissions == PackageManager.PERMISSION_GRANTED) {
-                break;
-            }
         }
     }
 
