@@ -676,7 +676,6 @@ public class ValidCodeLoginActivity extends BaseMvpActivity<LoginContract.ILogin
             try {
                 countDownLatch.await();
                 XLog.tag(TAG).d("ValideCodeLoginActivity sendValidCode start execute3333333333333333333");
-                requestForgetPassword(mPhoneForget);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
