@@ -2,6 +2,7 @@ package com.ixtero.oven.my.scan.bind;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.view.View;
@@ -134,12 +135,14 @@ public class BindOvenFailActivity extends BaseMvpActivity<IPresenter> implements
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The scanner starts for any CAMERA_REQ_CODE result; grantResults is not read.
+        // The scanner starts for a CAMERA_REQ_CODE result only when the camera permission is granted.
         switch (requestCode) {
             case CAMERA_REQ_CODE:
-                ScanUtil.startScan(
-                        BindOvenFailActivity.this, REQUEST_CODE_SCAN_ONE,
-                        new HmsScanAnalyzerOptions.Creator().create());
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    ScanUtil.startScan(
+                            BindOvenFailActivity.this, REQUEST_CODE_SCAN_ONE,
+                            new HmsScanAnalyzerOptions.Creator().create());
+                }
                 break;
         }
     }
@@ -234,6 +237,7 @@ public class BindOvenFailActivity extends BaseMvpActivity<IPresenter> implements
             @Override
             public void onFailure(Throwable e) {
                 XLog.tag(TAG).d("getDeviceList onFailure = " + e.toString());
+                goToActivity(BindOvenFailActivity.this, BindOvenFailActivity.class, true);
             }
 
             @Override
