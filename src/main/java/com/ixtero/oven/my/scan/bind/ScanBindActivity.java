@@ -2,6 +2,7 @@ package com.ixtero.oven.my.scan.bind;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.text.TextUtils;
@@ -138,6 +139,10 @@ public class ScanBindActivity extends BaseMvpActivity<IPresenter> implements Vie
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case CAMERA_REQ_CODE:
+                // CAMERA is the first permission requested in decodePermission.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    break;
+                }
                 //scan QRCODE
                 HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator()
                         .create();
@@ -375,8 +380,10 @@ public class ScanBindActivity extends BaseMvpActivity<IPresenter> implements Vie
                 TextView txt_title = mView1.findViewById(R.id.txt_title);
                 TextView txt_describle = mView1.findViewById(R.id.txt_describle);
                 String videoPath = "android.resource://" + getPackageName() + "/" + R.raw.guide_video_one;
-                videoView.setVideoPath(videoPath);
-                videoView.start();
+                if (positionOffset == 0f) {
+                    videoView.setVideoPath(videoPath);
+                    videoView.start();
+                }
                 // Returning false leaves the error to VideoView's default handling, after which
                 // the completion listener runs and switches to the second video.
                 videoView.setOnErrorListener((mediaPlayer, what, extra) -> {
