@@ -97,7 +97,7 @@ public class OkHttpRequestManagerTest {
         assertEquals(0, await(put).result.code);
 
         Callback<BaseResult> delete = new Callback<BaseResult>() {};
-        manager.delete("https://app.oven.example/app//v1.0/messages/batch", "{\"ids\":[]}", delete);
+        manager.delete("https://app.oven.example/app/v1.0/messages/batch", "{\"ids\":[]}", delete);
         assertEquals(60202, await(delete).result.code);
     }
 
