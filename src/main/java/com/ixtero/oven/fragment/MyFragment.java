@@ -215,8 +215,8 @@ public class MyFragment extends BaseMvpFragment<IPresenter> implements View.OnCl
 
             @Override
             public void onSuccess(UserInfoByToken userInfoByToken) {
-                XLog.tag(TAG).d("requestUserInfoByToken onSuccess = " + userInfoByToken.toString());
-                if (userInfoByToken.code == 0 && userInfoByToken != null && userInfoByToken.data != null) {
+                XLog.tag(TAG).d("requestUserInfoByToken onSuccess = " + userInfoByToken);
+                if (userInfoByToken != null && userInfoByToken.code == 0 && userInfoByToken.data != null) {
                     SpUtils.getInstance().put("user_id_by_token", userInfoByToken.data.id + "");
                     SpUtils.getInstance().put("user_name", userInfoByToken.data.nick_name);
                     if (userInfoByToken.data.photo != null) {
@@ -251,7 +251,7 @@ public class MyFragment extends BaseMvpFragment<IPresenter> implements View.OnCl
 
             @Override
             public void onSuccess(DeviceList deviceList) {
-                XLog.tag(TAG).d("getDeviceList onSuccess = " + deviceList.toString());
+                XLog.tag(TAG).d("getDeviceList onSuccess = " + deviceList);
                 if (deviceList != null && deviceList.data != null && deviceList.data.size() > 0) {
                     String custom_device_name = deviceList.data.get(0).custom_device_name;
                     deviceName = custom_device_name;

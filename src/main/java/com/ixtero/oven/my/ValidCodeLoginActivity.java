@@ -248,7 +248,7 @@ public class ValidCodeLoginActivity extends BaseMvpActivity<LoginContract.ILogin
 
                     @Override
                     public void onSuccess(ForgetPasswordBean forgetPasswordBean) {
-                        XLog.tag(TAG).d("requestByPassword onSuccess = " + forgetPasswordBean.toString());
+                        XLog.tag(TAG).d("requestByPassword onSuccess = " + forgetPasswordBean);
                         if (forgetPasswordBean == null) {
                             XLog.tag(TAG).e("onSuccess callback forgetPasswordBean object is null");
                         } else if (forgetPasswordBean.code == 0) {
@@ -350,7 +350,7 @@ public class ValidCodeLoginActivity extends BaseMvpActivity<LoginContract.ILogin
 
                     @Override
                     public void onSuccess(AuthNotLoginBean baseResult) {
-                        XLog.tag(TAG).d("requestValidCodeByPhone onSuccess = " + baseResult.toString());
+                        XLog.tag(TAG).d("requestValidCodeByPhone onSuccess = " + baseResult);
                         if (baseResult != null) {
                             if (baseResult.code == 0) {
                                 // is_login is stored before the device list is fetched, so it
@@ -471,10 +471,13 @@ public class ValidCodeLoginActivity extends BaseMvpActivity<LoginContract.ILogin
 
             @Override
             public void onSuccess(UserInfoByToken userInfoByToken) {
-                XLog.tag(TAG).d("requestUserInfoByToken onSuccess = " + userInfoByToken.toString());
+                XLog.tag(TAG).d("requestUserInfoByToken onSuccess = " + userInfoByToken);
+                if (userInfoByToken == null) {
+                    return;
+                }
                 // In the non-null data case, the user_id from the profile is stored and the user
                 // is sent to bind a device.
-                if (userInfoByToken == null || userInfoByToken.data == null) {
+                if (userInfoByToken.data == null) {
                     ToastUtils.show(ValidCodeLoginActivity.this, userInfoByToken.message);
                 } else {
                     // The id is concatenated with "" so it is stored as a String, matching the
@@ -517,7 +520,7 @@ public class ValidCodeLoginActivity extends BaseMvpActivity<LoginContract.ILogin
 
                     @Override
                     public void onSuccess(AuthNotLoginBean baseResult) {
-                        XLog.tag(TAG).d("requestBindPhoneNumberByQQ onSuccess = " + baseResult.toString());
+                        XLog.tag(TAG).d("requestBindPhoneNumberByQQ onSuccess = " + baseResult);
                         if (baseResult != null) {
                             if (baseResult.code == 0) {
                                 SpUtils.getInstance().put("is_login", true);
@@ -560,8 +563,8 @@ public class ValidCodeLoginActivity extends BaseMvpActivity<LoginContract.ILogin
 
                     @Override
                     public void onSuccess(AuthNotLoginBean baseResult) {
-                        XLog.tag(TAG).d("requestBindPhoneNumberByWeixin onSuccess = " + baseResult.toString());
-                        if (baseResult.code == 0) {
+                        XLog.tag(TAG).d("requestBindPhoneNumberByWeixin onSuccess = " + baseResult);
+                        if (baseResult != null && baseResult.code == 0) {
                             SpUtils.getInstance().put("is_login", true);
                             getDeviceList();
                         } else if (baseResult != null && baseResult.code == 204) {

@@ -242,7 +242,7 @@ public class BindOvenFailActivity extends BaseMvpActivity<IPresenter> implements
 
             @Override
             public void onSuccess(DeviceList deviceList) {
-                XLog.tag(TAG).d("getDeviceList onSuccess = " + deviceList.toString());
+                XLog.tag(TAG).d("getDeviceList onSuccess = " + deviceList);
                 // A null or empty list leaves this screen open and stores nothing. Only the first
                 // entry is used.
                 if (deviceList != null && deviceList.data != null && deviceList.data.size() > 0) {

@@ -522,7 +522,7 @@ public class ScanBindActivity extends BaseMvpActivity<IPresenter> implements Vie
 
             @Override
             public void onSuccess(DeviceList deviceListBean) {
-                XLog.tag(TAG).d("getDeviceList onSuccess = " + deviceListBean.toString());
+                XLog.tag(TAG).d("getDeviceList onSuccess = " + deviceListBean);
                 if (deviceListBean != null) {
                     if (deviceListBean.data != null && deviceListBean.data.size() > 0) {
                         // Only the first device in the list is stored. An empty or missing list
