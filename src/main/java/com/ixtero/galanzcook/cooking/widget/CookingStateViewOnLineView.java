@@ -284,6 +284,9 @@ public class CookingStateViewOnLineView implements ICookingStateView, View.OnCli
         final PopupWindow mPopWindow = PopManager.getInstance().showFullScreenPopWindow((FragmentActivity)context, view, 0.5f,
                 ((Activity)context).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         TextView mTxtPreheatName = view.findViewById(R.id.txtPreheatName);
+        if (preheatSingleWheelView != null && preheatSingleWheelView.getNumberPickerView() != null) {
+            preheatSingleWheelView.getNumberPickerView().destroyResource();
+        }
         preheatSingleWheelView = view.findViewById(R.id.preheatSingleWheelView);
         Button mBtnCancel = view.findViewById(R.id.btn_cancel);
         Button mBtnStartPreheat = view.findViewById(R.id.btn_startPreheat);

@@ -116,6 +116,9 @@ public class CookDryingView extends BaseCookMode {
         txtProbeName.setText("烘干温度");
         switchProbe.setVisibility(View.GONE);
 
+        if (singleWheelView != null && singleWheelView.getNumberPickerView() != null) {
+            singleWheelView.getNumberPickerView().destroyResource();
+        }
         singleWheelView = popupContent.findViewById(R.id.singleWheelView);
         singleWheelView.setTemp(3);
         contentByCurrValue = null;

@@ -136,6 +136,9 @@ public class CookFermentateView extends BaseCookMode implements ICookMode, View.
         PopupWindow mPopWindow = popManager.showPopWindow((BaseCookModeActivity) mContext, popupWindowView, 0.5f, ((BaseCookModeActivity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         nameTemp = popupWindowView.findViewById(R.id.txtProbeName);
         switchProbe = popupWindowView.findViewById(R.id.switchProbe);
+        if (singleWheelView != null && singleWheelView.getNumberPickerView() != null) {
+            singleWheelView.getNumberPickerView().destroyResource();
+        }
         singleWheelView = popupWindowView.findViewById(R.id.singleWheelView);
 
         nameTemp.setText("发酵温度");
@@ -221,6 +224,9 @@ public class CookFermentateView extends BaseCookMode implements ICookMode, View.
         PopupWindow mPopWindow = popManager.showPopWindow((BaseCookModeActivity) mContext, popupWindowView, 0.5f, ((BaseCookModeActivity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         Switch switchProbe = popupWindowView.findViewById(R.id.switchProbe);
 
+        if (probeSingleWheelView != null && probeSingleWheelView.getNumberPickerView() != null) {
+            probeSingleWheelView.getNumberPickerView().destroyResource();
+        }
         probeSingleWheelView = popupWindowView.findViewById(R.id.singleWheelView);
 
         switchProbe.setChecked(isCheckedProbe);

@@ -138,6 +138,9 @@ public class CookMDView implements ICookMode, View.OnClickListener, Animator.Ani
 
         TextView txtProbeName = mView.findViewById(R.id.txtProbeName);
         txtProbeName.setText("慢炖火力");
+        if (singleWheelView != null && singleWheelView.getNumberPickerView() != null) {
+            singleWheelView.getNumberPickerView().destroyResource();
+        }
         singleWheelView = mView.findViewById(R.id.singleWheelView);
 
         singleWheelView.setFireLevel(1);

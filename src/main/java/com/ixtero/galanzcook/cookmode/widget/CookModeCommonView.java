@@ -225,6 +225,9 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
         PopupWindow mPopWindow = PopManager.getInstance().showPopWindow((BaseCookModeActivity) mContext, view, 0.5f, ((BaseCookModeActivity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         TextView probeName = (TextView) view.findViewById(R.id.txtProbeName);
         Switch switchProbe = (Switch) view.findViewById(R.id.switchProbe);
+        if (hbSingleWheelView != null && hbSingleWheelView.getNumberPickerView() != null) {
+            hbSingleWheelView.getNumberPickerView().destroyResource();
+        }
         hbSingleWheelView = (SingleWheelView) view.findViewById(R.id.singleWheelView);
         switchProbe.setVisibility(View.GONE);
         hbSingleWheelView.setTemp(3);
@@ -317,6 +320,9 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
                 isProbeChecked = isChecked;
             }
         });
+        if (probeSingleWheelView != null && probeSingleWheelView.getNumberPickerView() != null) {
+            probeSingleWheelView.getNumberPickerView().destroyResource();
+        }
         probeSingleWheelView = (SingleWheelView) view.findViewById(R.id.singleWheelView);
 
         // 修改温度

@@ -78,6 +78,9 @@ public class CookToastView implements ICookMode {
                 Gravity.BOTTOM, 0, 0);
         TextView txtProbeName = roastView.findViewById(R.id.txtProbeName);
         txtProbeName.setText("烤吐司档位");
+        if (singleWheelView != null && singleWheelView.getNumberPickerView() != null) {
+            singleWheelView.getNumberPickerView().destroyResource();
+        }
         singleWheelView = roastView.findViewById(R.id.singleWheelView);
         Button btn_probeConfirm = roastView.findViewById(R.id.btn_probeConfirm);
         switchProbe = roastView.findViewById(R.id.switchProbe);

@@ -210,6 +210,9 @@ public class CookZKView extends BaseCookMode implements ICookMode, View.OnClickL
         switchProbe.setVisibility(View.GONE);
         TextView txtProbeName = roastView.findViewById(R.id.txtProbeName);
         txtProbeName.setText("炙烤火力");
+        if (singleWheelView != null && singleWheelView.getNumberPickerView() != null) {
+            singleWheelView.getNumberPickerView().destroyResource();
+        }
         singleWheelView = roastView.findViewById(R.id.singleWheelView);
         singleWheelView.setFireLevel(2);
         // The remembered level is reloaded from the config only while the label still shows
@@ -340,6 +343,9 @@ public class CookZKView extends BaseCookMode implements ICookMode, View.OnClickL
                 XLog.tag(TAG).d("loadChooseProbeTemp isCheckProbe = " + isCheckProbe);
             }
         });
+        if (probeSingleWheelView != null && probeSingleWheelView.getNumberPickerView() != null) {
+            probeSingleWheelView.getNumberPickerView().destroyResource();
+        }
         probeSingleWheelView = roastView.findViewById(R.id.singleWheelView);
         // The upper bound is published to the shared config before the wheel is built.
         CookSettingConfig.getInstance().mProbeTempEndOfRange = endOfRange;
