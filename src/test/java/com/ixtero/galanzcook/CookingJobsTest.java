@@ -211,6 +211,23 @@ public class CookingJobsTest {
     }
 
     @Test
+    public void probeWheelLeftAloneSendsTheTemperatureItShows() throws Exception { // C3 rules
+        start(R.string.mode_h_pei);
+        adjust(R.id.cooking_probe);
+        Activity probe = opened(ProbeTemperatureActivity.class);
+        turn(probe, R.id.pickerSingle, 70 - 10);
+        probe.findViewById(R.id.btn_startCook).performClick();
+        assertEquals(70, CookSettingConfig.getInstance().mChooseProbeTemp);
+        adjust(R.id.cooking_probe);
+        Activity again = opened(ProbeTemperatureActivity.class);
+        assertEquals("70", wheel(again, R.id.pickerSingle));
+        again.findViewById(R.id.btn_startCook).performClick();
+        assertEquals(70, CookSettingConfig.getInstance().mChooseProbeTemp);
+        adjust(R.id.cancel_cooking); // the oven ends in standby, as after the other probe test
+        assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus == 0 && root().findViewById(R.id.trip_tab) == null));
+    }
+
+    @Test
     public void adjustScreensOpenOnTheCurrentSettingAndCancelRestoresIt() throws Exception { // C6 rules
         start(R.string.mode_h_pei);
         adjust(R.id.cooking_temp);

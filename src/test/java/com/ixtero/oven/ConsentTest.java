@@ -5,10 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -64,27 +65,40 @@ public class ConsentTest {
     }
 
     // A2: the two links in the consent text open the user agreement and the privacy policy, each downloaded as a
-    // PDF from the plain-http file host into the cache and handed to the PDF view
+    // PDF from the plain-http file host into the cache and handed to the PDF view; without storage permission the
+    // screen opens, asks for it and downloads once it is granted
     @Test
     public void linksOpenTheAgreementAndThePolicyPdf() throws Exception {
         TextView desc = consent.findViewById(R.id.tv_common_dialog_content_desc);
         ClickableSpan[] links = ((Spanned) desc.getText()).getSpans(0, desc.length(), ClickableSpan.class);
         assertEquals(2, links.length);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         links[0].onClick(desc);
-        assertShowsPdf(UserProtocolActivity.class, "用户协议", "User Agreement");
+        Activity agreement = open(UserProtocolActivity.class, "用户协议");
+        ShadowActivity.PermissionsRequest asked = shadowOf(agreement).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        agreement.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertShowsPdf("User Agreement");
         links[1].onClick(desc);
-        assertShowsPdf(UserPolicyActivity.class, "隐私政策", "Privacy Policy");
+        open(UserPolicyActivity.class, "隐私政策");
+        assertShowsPdf("Privacy Policy");
     }
 
-    private void assertShowsPdf(Class<? extends Activity> type, String title, String text) throws Exception {
+    private Activity open(Class<? extends Activity> type, String title) throws Exception {
         Intent next = Flows.next(start);
         assertEquals(type.getName(), Flows.target(next));
-        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "document.pdf");
-        pdf.delete();
+        pdf().delete();
         Activity a = Robolectric.buildActivity(type, next).setup().get();
         assertEquals(title, ((TextView) a.findViewById(R.id.txt_middle_content)).getText().toString());
+        return a;
+    }
+
+    private static File pdf() {
+        return new File(RuntimeEnvironment.getApplication().getCacheDir(), "document.pdf");
+    }
+
+    private void assertShowsPdf(String text) throws Exception {
+        File pdf = pdf();
         String[] body = new String[1];
         assertTrue("downloaded", Flows.await(() -> pdf.isFile()
                 && (body[0] = read(pdf)).startsWith("%PDF") && body[0].endsWith("%%EOF\n")));

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.ixtero.base.manager.OkHttpRequestManagerTest.Callback;
 import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.model.BaseResult;
@@ -20,6 +21,7 @@ import com.ixtero.oven.activity.MainActivity;
 import com.ixtero.base.iot.GlzShadowManager;
 import com.ixtero.base.utils.SystemUtils;
 import com.ixtero.iot.android.sdk.mqtt.MqttConnectionState;
+import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import org.eclipse.paho.client.mqttv3.MqttClient;
 import org.eclipse.paho.client.mqttv3.MqttMessage;
 import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
@@ -459,6 +461,12 @@ public class MyTabTest {
         CookRecordActivity again = open(CookRecordActivity.class, new Intent());
         RecyclerView list2 = again.findViewById(R.id.recyclerViewRecord);
         assertTrue(Flows.await(() -> list2.getAdapter() != null && list2.getAdapter().getItemCount() == before - 3));
+        // select-all in edit mode, then delete: every loaded record goes
+        click(again.getWindow().getDecorView(), R.id.txt_right_title);
+        click(again.getWindow().getDecorView(), R.id.checkBox_all_record);
+        click(again.getWindow().getDecorView(), R.id.txt_delete);
+        dialogClick(R.id.tv_common_dialog_right_btn);
+        assertTrue(Flows.await(() -> ((BaseQuickAdapter<?, ?>) ((SwipeRecyclerView) list2).getOriginAdapter()).getData().isEmpty()));
     }
 
     // M14
