@@ -1125,7 +1125,7 @@ public class CookingInfoFragment extends BaseCookFragment<IPresenter> implements
                     countDown(mRingBar, mRingTv, true, mControl.getTimeNow(), time, "");
                 }
             }
-        } else if (type == 3) {
+        } else if (type == SHOW_RED_BAR_KEEPER) {
             mRingTv.setVisibility(View.VISIBLE);
             probeCookingRing.setVisibility(View.VISIBLE);
             int upPipeTime = CookSettingConfig.getInstance().mArrivedResponseBean.getState().getReported().getControl().getProbeEnable() == 1 ?
@@ -1157,12 +1157,12 @@ public class CookingInfoFragment extends BaseCookFragment<IPresenter> implements
             mRingTv.setVisibility(View.VISIBLE);
             probeCookingRing.setVisibility(View.VISIBLE);
             checkProbe(cookStatus, null);
-        } else if (type == 4) {
+        } else if (type == SHOW_COOK_BOOK_RED_BAR) {
             mRingTv.setVisibility(View.VISIBLE);
             probeCookingRing.setVisibility(View.VISIBLE);
             countDown(mRingBar, mRingTv, true, mControl.getTimeNow(), cookingBookTime, "");
             checkProbe(cookStatus, null);
-        } else if (type == 5) {
+        } else if (type == SHOW_COOK_ZERO_ZERO_PAGE) {
             mDefault.setVisibility(View.VISIBLE);
             mDefaultBar.setVisibility(View.VISIBLE);
             probeCookingRing.setVisibility(View.VISIBLE);

@@ -108,10 +108,9 @@ public class ScanBindActivity extends BaseMvpActivity<IPresenter> implements Vie
     }
 
     private void requestPermission(int code, int type) {
-        // 1 and 2 are the values of DECODE and GENERATE.
-        if (type == 1) {
+        if (type == DECODE) {
             decodePermission(code);
-        } else if (type == 2) {
+        } else if (type == GENERATE) {
             generatePermission(code);
         }
     }
