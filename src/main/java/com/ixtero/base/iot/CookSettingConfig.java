@@ -134,8 +134,7 @@ public class CookSettingConfig {
         ControlCookingModel.StateBean.DesiredBean desiredBean = new ControlCookingModel.StateBean.DesiredBean(controlBean);
         desiredBean.action = 4;
         ControlCookingModel controlCookingModel = new ControlCookingModel(new ControlCookingModel.StateBean(desiredBean));
-        String json = new Gson().toJson(controlCookingModel);
-        return json;
+        return new Gson().toJson(controlCookingModel);
     }
 
     /**
@@ -161,8 +160,7 @@ public class CookSettingConfig {
         ControlCookingModel.StateBean.DesiredBean desiredBean = new ControlCookingModel.StateBean.DesiredBean(controlBean);
         desiredBean.action = 4;
         ControlCookingModel controlCookingModel = new ControlCookingModel(new ControlCookingModel.StateBean(desiredBean));
-        String json = new Gson().toJson(controlCookingModel);
-        return json;
+        return new Gson().toJson(controlCookingModel);
     }
 
     /**
@@ -248,8 +246,7 @@ public class CookSettingConfig {
         ControlCookingModel.StateBean.DesiredBean desiredBean = new ControlCookingModel.StateBean.DesiredBean(controlBean);
         desiredBean.action = 4;
         ControlCookingModel controlCookingModel = new ControlCookingModel(new ControlCookingModel.StateBean(desiredBean));
-        String json = new Gson().toJson(controlCookingModel);
-        return json;
+        return new Gson().toJson(controlCookingModel);
     }
 
     /**
@@ -309,8 +306,7 @@ public class CookSettingConfig {
         ControlCookingModel.StateBean.DesiredBean desiredBean = new ControlCookingModel.StateBean.DesiredBean(controlBean);
         desiredBean.action = 4;
         ControlCookingModel controlCookingModel = new ControlCookingModel(new ControlCookingModel.StateBean(desiredBean));
-        String json = new Gson().toJson(controlCookingModel);
-        return json;
+        return new Gson().toJson(controlCookingModel);
     }
 
     /**
@@ -336,8 +332,7 @@ public class CookSettingConfig {
         ControlCookingModel.StateBean.DesiredBean desiredBean = new ControlCookingModel.StateBean.DesiredBean(controlBean);
         desiredBean.action = 4;
         ControlCookingModel controlCookingModel = new ControlCookingModel(new ControlCookingModel.StateBean(desiredBean));
-        String json = new Gson().toJson(controlCookingModel);
-        return json;
+        return new Gson().toJson(controlCookingModel);
     }
 
     /**
@@ -396,8 +391,7 @@ public class CookSettingConfig {
         ControlCookingModel.StateBean.DesiredBean desiredBean = new ControlCookingModel.StateBean.DesiredBean(controlBean);
         desiredBean.action = 4;
         ControlCookingModel controlCookingModel = new ControlCookingModel(new ControlCookingModel.StateBean(desiredBean));
-        String json = new Gson().toJson(controlCookingModel);
-        return json;
+        return new Gson().toJson(controlCookingModel);
     }
 
     /**

@@ -128,8 +128,7 @@ public abstract class AbstractGlide implements BaseGlide {
         FutureTarget<File> future = requestManager.load(url).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
         try {
             File cacheFile = future.get();
-            String path = cacheFile.getAbsolutePath();
-            return path;
+            return cacheFile.getAbsolutePath();
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
             e.printStackTrace();

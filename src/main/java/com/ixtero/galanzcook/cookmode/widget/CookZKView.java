@@ -424,9 +424,8 @@ public class CookZKView extends BaseCookMode implements ICookMode, View.OnClickL
             return null;
         }
         // The time is sent in seconds; for example, 10 minutes becomes 600.
-        String cookData = CookSettingConfig.getInstance().settingZK(selectedMinute * 60,
+        return CookSettingConfig.getInstance().settingZK(selectedMinute * 60,
                 probeTemp, mFireLevel);
-        return cookData;
     }
 
     @Override
