@@ -36,14 +36,14 @@ public class CupertinoDialog extends Dialog  {
     public CupertinoDialog(Context context, int layoutId) {
         super(context, R.style.CommonDialog);
         setContentView(layoutId);
-        tvTitle = (TextView)findViewById(R.id.tv_common_dialog_title);
-        tvContent = (TextView)findViewById(R.id.tv_common_dialog_content);
-        tvUpdateCancel = (TextView)findViewById(R.id.tv_common_dialog_left_btn);
-        tvUpdateOk = (TextView)findViewById(R.id.tv_common_dialog_right_btn);
+        tvTitle = findViewById(R.id.tv_common_dialog_title);
+        tvContent = findViewById(R.id.tv_common_dialog_content);
+        tvUpdateCancel = findViewById(R.id.tv_common_dialog_left_btn);
+        tvUpdateOk = findViewById(R.id.tv_common_dialog_right_btn);
         dot = findViewById(R.id.dot);
         topDot = findViewById(R.id.top_dot);
-        dialogLayout = (RelativeLayout)findViewById(R.id.dialog_layout);
-        contentLayout = (FrameLayout)findViewById(R.id.dialog_include);
+        dialogLayout = findViewById(R.id.dialog_layout);
+        contentLayout = findViewById(R.id.dialog_include);
         checkLayout = findViewById(R.id.checkbox);
         checkBox = findViewById(R.id.check_box);
         this.context=context;

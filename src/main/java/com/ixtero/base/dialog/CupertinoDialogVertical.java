@@ -20,11 +20,11 @@ public class CupertinoDialogVertical extends Dialog  {
     public CupertinoDialogVertical(Context context, int layoutId) {
         super(context, R.style.CommonDialog);
         setContentView(layoutId);
-        tvContent = (TextView)findViewById(R.id.tv_dialog_content);
-        tv_dialog_know = (TextView)findViewById(R.id.tv_dialog_know);
+        tvContent = findViewById(R.id.tv_dialog_content);
+        tv_dialog_know = findViewById(R.id.tv_dialog_know);
         tv_notRemind =  findViewById(R.id.tv_notRemind);
-        tv_dialog_title = (TextView) findViewById(R.id.tv_dialog_title);
-        top_dot = (View) findViewById(R.id.top_dot);
+        tv_dialog_title = findViewById(R.id.tv_dialog_title);
+        top_dot = findViewById(R.id.top_dot);
         // Title and top dot start hidden; title() makes them visible when a title is set.
         tv_dialog_title.setVisibility(View.GONE);
         top_dot.setVisibility(View.GONE);

@@ -27,16 +27,16 @@ public class FirstTipsDialog extends Dialog {
     public FirstTipsDialog(Context context, int layoutId) {
         super(context, R.style.CommonDialog);
         setContentView(layoutId);
-        tv_tips_title = (TextView) findViewById(R.id.tv_tips_title);
-        tv_protocol = (TextView) findViewById(R.id.tv_protocol);
+        tv_tips_title = findViewById(R.id.tv_tips_title);
+        tv_protocol = findViewById(R.id.tv_protocol);
         tv_and = findViewById(R.id.tv_and);
         tv_policy = findViewById(R.id.tv_policy);
         tv_common_dialog_content_desc = findViewById(R.id.tv_common_dialog_content_desc);
         tv_common_dialog_content_first = findViewById(R.id.tv_common_dialog_content_first);
         tv_common_dialog_content_second = findViewById(R.id.tv_common_dialog_content_second);
         tv_common_dialog_content_three = findViewById(R.id.tv_common_dialog_content_three);
-        tvUpdateCancel = (TextView) findViewById(R.id.tv_common_dialog_left_btn);
-        tvUpdateOk = (TextView) findViewById(R.id.tv_common_dialog_right_btn);
+        tvUpdateCancel = findViewById(R.id.tv_common_dialog_left_btn);
+        tvUpdateOk = findViewById(R.id.tv_common_dialog_right_btn);
         this.context = context;
     }
 

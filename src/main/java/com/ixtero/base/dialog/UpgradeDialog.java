@@ -18,10 +18,10 @@ public class UpgradeDialog extends Dialog {
     public UpgradeDialog(Context context, int layoutId) {
         super(context, R.style.CommonDialog);
         setContentView(layoutId);
-        appUpdateingProgress = (NumberProgressView)findViewById(R.id.app_updateing_progress);
-        appUpdateingText = (TextView) findViewById(R.id.app_updateing_text);
+        appUpdateingProgress = findViewById(R.id.app_updateing_progress);
+        appUpdateingText = findViewById(R.id.app_updateing_text);
         tv_common_dialog_left_btn =  findViewById(R.id.tv_common_dialog_left_btn);
-        tv_common_dialog_right_btn = (TextView) findViewById(R.id.tv_common_dialog_right_btn);
+        tv_common_dialog_right_btn = findViewById(R.id.tv_common_dialog_right_btn);
         this.context=context;
     }
     public UpgradeDialog(Context context) {

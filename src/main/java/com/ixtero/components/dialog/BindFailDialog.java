@@ -58,6 +58,6 @@ public class BindFailDialog extends IxteroDialog {
     }
 
     private void init() {
-        confirm = (Button) findViewById(R.id.btn_confirm_dialog);
+        confirm = findViewById(R.id.btn_confirm_dialog);
     }
 }

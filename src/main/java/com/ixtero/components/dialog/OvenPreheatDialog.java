@@ -65,9 +65,9 @@ public class OvenPreheatDialog extends IxteroDialog {
     }
 
     private void init() {
-       title = (TextView) findViewById(R.id.preheat_title);
-        know = (TextView) findViewById(R.id.txt_know);
-        txt_not_remind = (TextView) findViewById(R.id.txt_not_remind);
+       title = findViewById(R.id.preheat_title);
+        know = findViewById(R.id.txt_know);
+        txt_not_remind = findViewById(R.id.txt_not_remind);
     }
 
     /**

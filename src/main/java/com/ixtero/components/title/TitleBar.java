@@ -96,23 +96,23 @@ public class TitleBar extends RelativeLayout implements View.OnClickListener {
         // Used as the height of every item added by addTextItem and addRightText.
         titleBarHeight = getResources().getDimensionPixelSize(R.dimen.title_bar_height);
 
-        mainLayout = (RelativeLayout) findViewById(R.id.title_bar_main_layout);
-        leftLayout = (LinearLayout) findViewById(R.id.title_bar_left_layout);
-        rightLayout = (LinearLayout) findViewById(R.id.title_bar_right_layout);
-        titleNameView = (TextView) findViewById(R.id.title_bar_name);
-        btnBack = (LinearLayout) findViewById(R.id.title_bar_btn_back);
-        btnSearch = (Button) findViewById(R.id.title_bar_btn_search);
-        btnScan = (LinearLayout) findViewById(R.id.title_bar_btn_scan);
+        mainLayout = findViewById(R.id.title_bar_main_layout);
+        leftLayout = findViewById(R.id.title_bar_left_layout);
+        rightLayout = findViewById(R.id.title_bar_right_layout);
+        titleNameView = findViewById(R.id.title_bar_name);
+        btnBack = findViewById(R.id.title_bar_btn_back);
+        btnSearch = findViewById(R.id.title_bar_btn_search);
+        btnScan = findViewById(R.id.title_bar_btn_scan);
 
-        searchLayout = (RelativeLayout) findViewById(R.id.title_bar_search_layout);
-        btnScanInSearch = (ImageView) findViewById(R.id.title_bar_btn_scan_search);
-        searchView = (AutoCompleteTextView) findViewById(R.id.title_bar_search_view);
-        searchBtnDel = (ImageView) findViewById(R.id.title_bar_btn_search_del);
+        searchLayout = findViewById(R.id.title_bar_search_layout);
+        btnScanInSearch = findViewById(R.id.title_bar_btn_scan_search);
+        searchView = findViewById(R.id.title_bar_search_view);
+        searchBtnDel = findViewById(R.id.title_bar_btn_search_del);
 
         btnFavorite = findViewById(R.id.title_bar_btn_favorite);
-        btnShare = (LinearLayout) findViewById(R.id.title_bar_btn_share);
-        btnMap = (LinearLayout) findViewById(R.id.title_bar_btn_map);
-        btnChange = (TextView) findViewById(R.id.title_bar_btn_change);
+        btnShare = findViewById(R.id.title_bar_btn_share);
+        btnMap = findViewById(R.id.title_bar_btn_map);
+        btnChange = findViewById(R.id.title_bar_btn_change);
 
         btnBack.setOnClickListener(onBackClickListener);
     }

@@ -32,7 +32,7 @@ public class ToastUtils extends Toast {
         }
         // Inflated without a parent because the toast hosts the view itself.
         View toastRoot = LayoutInflater.from(mContext).inflate(R.layout.toast_layout, null);
-        TextView textView = (TextView) toastRoot.findViewById(R.id.tv_content);
+        TextView textView = toastRoot.findViewById(R.id.tv_content);
         textView.setText(resId);
 
         mToast = new Toast(mContext);
@@ -48,7 +48,7 @@ public class ToastUtils extends Toast {
             mToast = null;
         }
         View toastRoot = LayoutInflater.from(mContext).inflate(R.layout.toast_layout, null);
-        TextView textView = (TextView) toastRoot.findViewById(R.id.tv_content);
+        TextView textView = toastRoot.findViewById(R.id.tv_content);
         textView.setText(message);
 
         mToast = new Toast(mContext);
@@ -67,7 +67,7 @@ public class ToastUtils extends Toast {
             mToast = null;
         }
         View toastRoot = LayoutInflater.from(mContext).inflate(R.layout.toast_layout, null);
-        TextView textView = (TextView) toastRoot.findViewById(R.id.tv_content);
+        TextView textView = toastRoot.findViewById(R.id.tv_content);
         textView.setText(message);
 
         mToast = new Toast(mContext);
@@ -89,7 +89,7 @@ public class ToastUtils extends Toast {
             mToast = null;
         }
         View toastRoot = LayoutInflater.from(mContext).inflate(R.layout.toast_center_black_layout, null);
-        TextView textView = (TextView) toastRoot.findViewById(R.id.tv_content);
+        TextView textView = toastRoot.findViewById(R.id.tv_content);
         textView.setText(message);
 
         mToast = new Toast(mContext);

@@ -193,8 +193,8 @@ public class CookDetailActivity extends BaseMvpActivity<CookbookDetailPresenter>
             for (int i = 0; i < foodList.size(); i++) {
                 FoodManifest mF = foodList.get(i);
                 View mView = LayoutInflater.from(this).inflate(R.layout.cook_food_item, null);
-                TextView food_name = (TextView) mView.findViewById(R.id.food_name);
-                TextView food_unit = (TextView) mView.findViewById(R.id.food_unit);
+                TextView food_name = mView.findViewById(R.id.food_name);
+                TextView food_unit = mView.findViewById(R.id.food_unit);
                 food_name.setText(mF.title);
                 food_unit.setText(mF.note);
                 mFoodList.addView(mView, i);
@@ -212,9 +212,9 @@ public class CookDetailActivity extends BaseMvpActivity<CookbookDetailPresenter>
                 for (int i = 0; i < size; i++) {
                     CookStep Cs = dataList.get(i);
                     View mView = LayoutInflater.from(this).inflate(R.layout.cook_food_step, null);
-                    TextView step_number = (TextView) mView.findViewById(R.id.step_number);
-                    TextView step_content = (TextView) mView.findViewById(R.id.step_content);
-                    final ImageView img = (ImageView) mView.findViewById(R.id.cookbook_img_detail);
+                    TextView step_number = mView.findViewById(R.id.step_number);
+                    TextView step_content = mView.findViewById(R.id.step_content);
+                    final ImageView img = mView.findViewById(R.id.cookbook_img_detail);
                     // Steps without an image hide their image view instead of leaving an empty
                     // slot.
                     if (TextUtils.isEmpty(Cs.image)) {

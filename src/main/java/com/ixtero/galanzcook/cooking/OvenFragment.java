@@ -123,7 +123,7 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
                 getResources().getString(R.string.cook_video)};
         size = mTitleArray.length;
 
-        mRootView = (FrameLayout) view.findViewById(R.id.root_view);
+        mRootView = view.findViewById(R.id.root_view);
 
         //刚进来显示默认的UI
         refreshBodyView(new CookingStateModel());

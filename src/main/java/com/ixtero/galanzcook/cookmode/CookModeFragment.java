@@ -64,9 +64,9 @@ public class CookModeFragment extends BaseMvpFragment<IPresenter> implements Vie
         view.findViewById(R.id.cook_8).setOnClickListener(this);
         view.findViewById(R.id.cook_9).setOnClickListener(this);
         view.findViewById(R.id.cook_10).setOnClickListener(this);
-        mToolbar = (Toolbar) view.findViewById(R.id.toolbar);
-        mAppBar = (AppBarLayout) view.findViewById(R.id.app_bar);
-        mTitleName = (TextView) view.findViewById(R.id.title_cook_name);
+        mToolbar = view.findViewById(R.id.toolbar);
+        mAppBar = view.findViewById(R.id.app_bar);
+        mTitleName = view.findViewById(R.id.title_cook_name);
         mTitleName.setText(getString(R.string.mode_title));
         // Fades the title in as the app bar collapses.
         mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {

@@ -97,7 +97,7 @@ public class BindAccountActivity extends BaseMvpActivity<AuthInfoContract.IAuthI
                 authBindByWeChat();
             }
         });
-        bind_qq = (MyFragmentlayout) findViewById(R.id.bind_qq);
+        bind_qq = findViewById(R.id.bind_qq);
         bind_qq.setTxt_name("QQ");
         bind_qq.setLeftPicture(R.mipmap.common_btn_qq);
         bind_qq.setImageRightGone();

@@ -133,14 +133,14 @@ public class LoginActivity extends BaseMvpActivity<LoginContract.ILoginPresenter
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", false);
         api.registerApp("YOUR_WECHAT_APP_ID");
         //通过ID实例化控件
-        login_et_phone = (EditText) findViewById(R.id.login_et_phone);
-        txt_accountPassword_login = (TextView) findViewById(R.id.txt_accountPassword_login);
-        btn_validCode = (Button) findViewById(R.id.login_et_password);
-        image_clear_account = (ImageView) findViewById(R.id.image_clear_account);
-        image_qq = (ImageView) findViewById(R.id.image_qq);
-        image_wechat = (ImageView) findViewById(R.id.image_wechat);
-        user_protocol = (TextView) findViewById(R.id.user_protocol);
-        hide_policy = (TextView) findViewById(R.id.hide_policy);
+        login_et_phone = findViewById(R.id.login_et_phone);
+        txt_accountPassword_login = findViewById(R.id.txt_accountPassword_login);
+        btn_validCode = findViewById(R.id.login_et_password);
+        image_clear_account = findViewById(R.id.image_clear_account);
+        image_qq = findViewById(R.id.image_qq);
+        image_wechat = findViewById(R.id.image_wechat);
+        user_protocol = findViewById(R.id.user_protocol);
+        hide_policy = findViewById(R.id.hide_policy);
         //设置软键盘输入监听事件
         setSoftKeyBoardListener();
 

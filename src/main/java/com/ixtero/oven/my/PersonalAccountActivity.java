@@ -145,14 +145,14 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPresenter> impleme
         //请求相关权限
         requestStoragePermission();
         
-        left_title = (TextView) findViewById(R.id.left_title);
-        image_back = (ImageView) findViewById(R.id.image_back);
-        person_head = (MyAccountLayout) findViewById(R.id.person_head);
-        person_alias = (MyAccountLayout) findViewById(R.id.person_alias);
-        person_phone = (MyAccountLayout) findViewById(R.id.person_phone);
-        update_password = (MyAccountLayout) findViewById(R.id.update_password);
-        person_bind_account = (MyAccountLayout) findViewById(R.id.person_bind_account);
-        btn_exit_login = (Button) findViewById(R.id.btn_exit_login);
+        left_title = findViewById(R.id.left_title);
+        image_back = findViewById(R.id.image_back);
+        person_head = findViewById(R.id.person_head);
+        person_alias = findViewById(R.id.person_alias);
+        person_phone = findViewById(R.id.person_phone);
+        update_password = findViewById(R.id.update_password);
+        person_bind_account = findViewById(R.id.person_bind_account);
+        btn_exit_login = findViewById(R.id.btn_exit_login);
 
         //引入公用的标签的空间
         left_title.setVisibility(View.VISIBLE);

@@ -93,16 +93,16 @@ public class ProgressCallActivity extends BaseMvpActivity<IPresenter> implements
 
     @Override
     public void initData() {
-        image_back = (ImageView) findViewById(R.id.image_back);
-        switchNewDeviceBind = (Switch) findViewById(R.id.switchNewDeviceBind);
-        left_title = (TextView) findViewById(R.id.left_title);
+        image_back = findViewById(R.id.image_back);
+        switchNewDeviceBind = findViewById(R.id.switchNewDeviceBind);
+        left_title = findViewById(R.id.left_title);
         left_title.setVisibility(View.VISIBLE);
         left_title.setText("消息设置");
 
-        prepard_heat_finish = (MyMessageRemindlayout) findViewById(R.id.prepared_heat_finish);
-        count_timer = (MyMessageRemindlayout) findViewById(R.id.count_timer);
-        cook_finish = (MyMessageRemindlayout) findViewById(R.id.cook_finish);
-        device_newVersionUpdate = (MyMessageRemindlayout) findViewById(R.id.device_newVersionUpdate);
+        prepard_heat_finish = findViewById(R.id.prepared_heat_finish);
+        count_timer = findViewById(R.id.count_timer);
+        cook_finish = findViewById(R.id.cook_finish);
+        device_newVersionUpdate = findViewById(R.id.device_newVersionUpdate);
 
         prepard_heat_finish.setLeftPicGone();
         prepard_heat_finish.setTxt_name("预热完成");

@@ -38,9 +38,9 @@ public class FireLevelActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        singleWheelView = (SingleWheelView) findViewById(R.id.fireSingleWheelView);
-        btn_cancel = (Button) findViewById(R.id.btn_fireCancel);
-        btn_confirm = (Button) findViewById(R.id.btn_fireStartCook);
+        singleWheelView = findViewById(R.id.fireSingleWheelView);
+        btn_cancel = findViewById(R.id.btn_fireCancel);
+        btn_confirm = findViewById(R.id.btn_fireStartCook);
 
         singleWheelView.setFireLevel(2);
         mDefaultFireLevel = CookSettingConfig.getInstance().mZKFireLevel;

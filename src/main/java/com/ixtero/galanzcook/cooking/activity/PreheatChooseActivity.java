@@ -39,10 +39,10 @@ public class PreheatChooseActivity extends BaseActivity {
         // -1 when the extra is absent. Modes other than 1, 2 and 6 keep the 205 default and the
         // layout's label.
         cookPreMode = intent.getIntExtra(COOK_PRE, -1);
-        txtPreheatName = (TextView) findViewById(R.id.txtPreheatName);
-        singleWheelView = (SingleWheelView) findViewById(R.id.preheatSingleWheelView);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        btn_startPreheat = (Button) findViewById(R.id.btn_startPreheat);
+        txtPreheatName = findViewById(R.id.txtPreheatName);
+        singleWheelView = findViewById(R.id.preheatSingleWheelView);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_startPreheat = findViewById(R.id.btn_startPreheat);
 
         if (cookPreMode == 1) {
             txtPreheatName.setText("烘烤温度");

@@ -41,10 +41,10 @@ public class ProbeTemperatureActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        txtShowTemp = (TextView) findViewById(R.id.txtShowTemp);
-        singleWheelView = (SingleWheelView) findViewById(R.id.singleWheelView);
-        btn_cancel = (Button) findViewById(R.id.btn_cancel);
-        btn_startCook = (Button) findViewById(R.id.btn_startCook);
+        txtShowTemp = findViewById(R.id.txtShowTemp);
+        singleWheelView = findViewById(R.id.singleWheelView);
+        btn_cancel = findViewById(R.id.btn_cancel);
+        btn_startCook = findViewById(R.id.btn_startCook);
 
         XLog.tag(TAG).e("initData result probeTemp = " + CookSettingConfig.getInstance().mChooseProbeTemp);
         mSelectTemp = CookSettingConfig.getInstance().mChooseProbeTemp;

@@ -64,8 +64,8 @@ public class TimeChooseActivity extends BaseActivity {
         chooseTypeTime = getIntent().getIntExtra(CHOOSE_TYPE_TIME, -1);
         XLog.tag(TAG).e("callback value before selectedMinute = " + selectedMinute);
 
-        doubleWheelView = (DoubleWheelView) findViewById(R.id.doubleWheelView);
-        btn_cookTimeConfirm = (Button) findViewById(R.id.btn_cookTimeConfirm);
+        doubleWheelView = findViewById(R.id.doubleWheelView);
+        btn_cookTimeConfirm = findViewById(R.id.btn_cookTimeConfirm);
 
         mHourPickerView = doubleWheelView.getNumberPickerHourView();
         mMinutePickerView = doubleWheelView.getNumberPickerMinuteView();

@@ -50,9 +50,9 @@ public class CookingOverStateView implements ICookingStateView, View.OnClickList
         mContext = context;
         mStateModel = stateModel;
         mView = LayoutInflater.from(context).inflate(R.layout.cooking_over_layout, null);
-        cooking_overImage = (ImageView) mView.findViewById(R.id.cooking_overImage);
-        txt_cookFinishMinutes = (TextView) mView.findViewById(R.id.txt_cookFinishMinutes);
-        txt_cookOver = (TextView) mView.findViewById(R.id.txt_cookOver);
+        cooking_overImage = mView.findViewById(R.id.cooking_overImage);
+        txt_cookFinishMinutes = mView.findViewById(R.id.txt_cookFinishMinutes);
+        txt_cookOver = mView.findViewById(R.id.txt_cookOver);
         // The probe flag and temperature are read once here. Later config changes show only when a
         // new view is built.
         mProbeInsert = CookSettingConfig.getInstance().probeInsert;
@@ -179,9 +179,9 @@ public class CookingOverStateView implements ICookingStateView, View.OnClickList
 
         // The bottom views must be looked up before setBottomViewHideOrShow, which changes their
         // text and visibility.
-        bottom_item_continueCooking = (TextView) mView.findViewById(R.id.bottom_item_continueCooking);
-        bottom_item_keepWarm = (TextView) mView.findViewById(R.id.bottom_item_keepWarm);
-        bottom_item_complete = (TextView) mView.findViewById(R.id.bottom_item_complete);
+        bottom_item_continueCooking = mView.findViewById(R.id.bottom_item_continueCooking);
+        bottom_item_keepWarm = mView.findViewById(R.id.bottom_item_keepWarm);
+        bottom_item_complete = mView.findViewById(R.id.bottom_item_complete);
         bottom_item_continueCooking.setOnClickListener(this);
         bottom_item_keepWarm.setOnClickListener(this);
         bottom_item_complete.setOnClickListener(this);

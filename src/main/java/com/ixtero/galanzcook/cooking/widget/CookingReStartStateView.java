@@ -40,10 +40,10 @@ public class CookingReStartStateView implements ICookingStateView {
     	// itself.
     	mView = LayoutInflater.from(context).inflate(R.layout.cooking_restart_line_layout, null);
 
-		mBgImg = (ImageView) mView.findViewById(R.id.imgLine);
+		mBgImg = mView.findViewById(R.id.imgLine);
 
-		tvCleanName = (TextView) mView.findViewById(R.id.tvCleanName);
-    	tvCleanDesc = (TextView) mView.findViewById(R.id.tvCleanDesc);
+		tvCleanName = mView.findViewById(R.id.tvCleanName);
+    	tvCleanDesc = mView.findViewById(R.id.tvCleanDesc);
     	ImageLoaderProxy.getInstance().display(R.mipmap.common_img_device_on, mBgImg);
     	
     	refreshOffView(stateModel);

@@ -37,7 +37,7 @@ public class CookingStateViewOffLineByDisconnectView implements ICookingStateVie
     	}
     	mView = LayoutInflater.from(context).inflate(R.layout.cooking_off_line_device_disconnect_layout, null);
 
-		mBgImg = (ImageView) mView.findViewById(R.id.off_img);
+		mBgImg = mView.findViewById(R.id.off_img);
 		ImageLoaderProxy.getInstance().display(R.mipmap.common_img_device_off, mBgImg);
     }
 

@@ -70,7 +70,7 @@ public abstract class BaseCookModeActivity<P extends IPresenter> extends BaseMvp
         // text.
         mCookType = getIntent().getStringExtra(COOK_MODE);
         XLog.tag(TAG).d("initData mCookType = " + mCookType);
-        mToolBar = (Toolbar) findViewById(R.id.toolbar);
+        mToolBar = findViewById(R.id.toolbar);
         mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -86,7 +86,7 @@ public abstract class BaseCookModeActivity<P extends IPresenter> extends BaseMvp
         mBottomTv = findViewById(R.id.bottom_item);
         // Must run after mBottomTv is found above.
         displayByCookStatus();
-        mAppBar = (AppBarLayout) findViewById(R.id.app_bar);
+        mAppBar = findViewById(R.id.app_bar);
         mAppBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffSet) {
@@ -97,7 +97,7 @@ public abstract class BaseCookModeActivity<P extends IPresenter> extends BaseMvp
                 mTitle.setTextColor(color);
             }
         });
-        mScrollView = (NestedScrollView) findViewById(R.id.cook_mode_content);
+        mScrollView = findViewById(R.id.cook_mode_content);
         initCookBody();
     }
 

@@ -111,8 +111,8 @@ public class CookDryingView extends BaseCookMode {
         View popupContent = LayoutInflater.from(mContext).inflate(R.layout.probe_temp_pop, null);
         // mContext must be a BaseCookModeActivity; any other context fails this cast.
         PopupWindow mPopWindow = PopManager.getInstance().showPopWindow((BaseCookModeActivity) mContext, popupContent, 0.5f, ((BaseCookModeActivity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        TextView txtProbeName = (TextView) popupContent.findViewById(R.id.txtProbeName);
-        Switch switchProbe = (Switch) popupContent.findViewById(R.id.switchProbe);
+        TextView txtProbeName = popupContent.findViewById(R.id.txtProbeName);
+        Switch switchProbe = popupContent.findViewById(R.id.switchProbe);
         txtProbeName.setText("烘干温度");
         switchProbe.setVisibility(View.GONE);
 
@@ -136,7 +136,7 @@ public class CookDryingView extends BaseCookMode {
 
 
         //确定
-        Button btn_probeConfirm = (Button) popupContent.findViewById(R.id.btn_probeConfirm);
+        Button btn_probeConfirm = popupContent.findViewById(R.id.btn_probeConfirm);
         btn_probeConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

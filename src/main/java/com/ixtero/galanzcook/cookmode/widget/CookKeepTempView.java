@@ -29,7 +29,7 @@ public class CookKeepTempView implements ICookMode {
         mCookType = cookType;
         mView = LayoutInflater.from(context).inflate(R.layout.cook_keep_temp_layout, null);
 
-        mCookMode = (TextView) mView.findViewById(R.id.tv_mode);
+        mCookMode = mView.findViewById(R.id.tv_mode);
         mCookMode.setText(mCookType);
     }
 

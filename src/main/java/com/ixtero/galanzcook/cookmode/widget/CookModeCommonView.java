@@ -113,16 +113,16 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
         if (mContext.getResources().getString(R.string.mode_h_pei).equals(mCookType)) {
             mView = LayoutInflater.from(mContext).inflate(R.layout.cook_h_pei, null);
             //初始化烘培 预设温度
-            name = (TextView) mView.findViewById(R.id.txt_hp_temp);
+            name = mView.findViewById(R.id.txt_hp_temp);
             name.setText("烘培温度");
 
         } else if (mContext.getResources().getString(R.string.mode_h_kao).equals(mCookType)) {
             mView = LayoutInflater.from(mContext).inflate(R.layout.cook_h_pei, null);
-            name = (TextView) mView.findViewById(R.id.txt_hp_temp);
+            name = mView.findViewById(R.id.txt_hp_temp);
             name.setText("烘烤温度");
         } else if (mContext.getResources().getString(R.string.mode_air).equals(mCookType)) {
             mView = LayoutInflater.from(mContext).inflate(R.layout.cook_h_pei, null);
-            name = (TextView) mView.findViewById(R.id.txt_hp_temp);
+            name = mView.findViewById(R.id.txt_hp_temp);
             name.setText("空气炸温度");
 
             // Air-fry hides the hot-wind row, and its builder takes no hot-wind flag.
@@ -131,19 +131,19 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
         }
 
         //初始化定义控件
-        constraint_hp = (ConstraintLayout) mView.findViewById(R.id.constraint_hp);
-        constraint_cookTime = (ConstraintLayout) mView.findViewById(R.id.constraint_cookTime);
-        txt_hp_temp_number = (TextView) mView.findViewById(R.id.txt_hp_temp_number);
-        txt_timeNumber = (TextView) mView.findViewById(R.id.txt_fermentateTime);
-        txt_minutesNumber = (TextView) mView.findViewById(R.id.txt_fermentateMinutes);
+        constraint_hp = mView.findViewById(R.id.constraint_hp);
+        constraint_cookTime = mView.findViewById(R.id.constraint_cookTime);
+        txt_hp_temp_number = mView.findViewById(R.id.txt_hp_temp_number);
+        txt_timeNumber = mView.findViewById(R.id.txt_fermentateTime);
+        txt_minutesNumber = mView.findViewById(R.id.txt_fermentateMinutes);
 
-        constraint_settingProbe = (ConstraintLayout) mView.findViewById(R.id.constraint_settingProbe);
-        linearLayout_probeTemp = (LinearLayout) mView.findViewById(R.id.linearLayout_probeTemp);
-        txt_probeTemp_number = (TextView) mView.findViewById(R.id.txt_probeTemp_number);
-        image_arrow = (ImageView) mView.findViewById(R.id.image_arrow);
+        constraint_settingProbe = mView.findViewById(R.id.constraint_settingProbe);
+        linearLayout_probeTemp = mView.findViewById(R.id.linearLayout_probeTemp);
+        txt_probeTemp_number = mView.findViewById(R.id.txt_probeTemp_number);
+        image_arrow = mView.findViewById(R.id.image_arrow);
 
-        switchPreheat = (Switch) mView.findViewById(R.id.switchPreheat);
-        switchHotWind = (Switch) mView.findViewById(R.id.switchHotWind);
+        switchPreheat = mView.findViewById(R.id.switchPreheat);
+        switchHotWind = mView.findViewById(R.id.switchHotWind);
 
         //初始设定的温度 时间
         if (mContext.getResources().getString(R.string.mode_h_pei).equals(mCookType)) {
@@ -223,12 +223,12 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
         View view = LayoutInflater.from(mContext).inflate(R.layout.probe_temp_pop, null);
         // mContext must be a BaseCookModeActivity, or these casts throw ClassCastException.
         PopupWindow mPopWindow = PopManager.getInstance().showPopWindow((BaseCookModeActivity) mContext, view, 0.5f, ((BaseCookModeActivity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        TextView probeName = (TextView) view.findViewById(R.id.txtProbeName);
-        Switch switchProbe = (Switch) view.findViewById(R.id.switchProbe);
+        TextView probeName = view.findViewById(R.id.txtProbeName);
+        Switch switchProbe = view.findViewById(R.id.switchProbe);
         if (hbSingleWheelView != null && hbSingleWheelView.getNumberPickerView() != null) {
             hbSingleWheelView.getNumberPickerView().destroyResource();
         }
-        hbSingleWheelView = (SingleWheelView) view.findViewById(R.id.singleWheelView);
+        hbSingleWheelView = view.findViewById(R.id.singleWheelView);
         switchProbe.setVisibility(View.GONE);
         hbSingleWheelView.setTemp(3);
 
@@ -247,7 +247,7 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
             }
         });
 
-        Button buttonConfirm = (Button) view.findViewById(R.id.btn_probeConfirm);
+        Button buttonConfirm = view.findViewById(R.id.btn_probeConfirm);
         //显示烘培、烘烤还是空气炸温度
         if (mContext.getResources().getString(R.string.mode_h_pei).equals(mCookType)) {
             probeName.setText("烘培温度");
@@ -312,7 +312,7 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
         baseCookModeActivity = (BaseCookModeActivity) mContext;
         View view = LayoutInflater.from(mContext).inflate(R.layout.probe_temp_pop, null);
         PopupWindow mPopWindow = PopManager.getInstance().showPopWindow((BaseCookModeActivity) mContext, view, 0.5f, ((BaseCookModeActivity) mContext).getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
-        Switch switchProbe = (Switch) view.findViewById(R.id.switchProbe);
+        Switch switchProbe = view.findViewById(R.id.switchProbe);
         switchProbe.setChecked(isProbeChecked);
         switchProbe.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -323,7 +323,7 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
         if (probeSingleWheelView != null && probeSingleWheelView.getNumberPickerView() != null) {
             probeSingleWheelView.getNumberPickerView().destroyResource();
         }
-        probeSingleWheelView = (SingleWheelView) view.findViewById(R.id.singleWheelView);
+        probeSingleWheelView = view.findViewById(R.id.singleWheelView);
 
         // 修改温度
         int hihgestTemp = probeHihgestTemp == 0 ? 100 : probeHihgestTemp;
@@ -345,7 +345,7 @@ public class CookModeCommonView extends BaseCookMode implements View.OnClickList
             }
         });
 
-        Button buttonConfirm = (Button) view.findViewById(R.id.btn_probeConfirm);
+        Button buttonConfirm = view.findViewById(R.id.btn_probeConfirm);
         buttonConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

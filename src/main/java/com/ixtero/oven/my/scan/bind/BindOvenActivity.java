@@ -37,7 +37,7 @@ public class BindOvenActivity extends BaseMvpActivity<IPresenter> implements Vie
 
     @Override
     public void initData() {
-        round_progress = (RoundProgressBar) findViewById(R.id.round_progress);
+        round_progress = findViewById(R.id.round_progress);
         round_progress.setTextSize(80);
         round_progress.setStyle (2);
         round_progress.setTextColor(this.getResources().getColor(R.color.text_circle_red));

@@ -64,8 +64,8 @@ public class BindOvenFailActivity extends BaseMvpActivity<IPresenter> implements
 
     @Override
     public void initData() {
-        btn_repeat = (Button) findViewById(R.id.btn_repeat);
-        image_back = (ImageView) findViewById(R.id.image_back);
+        btn_repeat = findViewById(R.id.btn_repeat);
+        image_back = findViewById(R.id.image_back);
         dialogTips();
     }
 
