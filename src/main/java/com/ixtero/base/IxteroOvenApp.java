@@ -11,7 +11,7 @@ import cn.jpush.android.api.JPushInterface;
 import com.ixtero.base.manager.ActivityManager;
 import com.ixtero.base.utils.ContextUtils;
 import com.ixtero.glidewrapper.impl.ImageLoaderProxy;
-import com.ixtero.objetxtboxwrapper.IxteroApplication;
+import com.ixtero.objectboxwrapper.IxteroApplication;
 import com.ixtero.xlog.LogConfiguration;
 import com.ixtero.xlog.XLog;
 import com.ixtero.xlog.flattener.ClassicFlattener;

@@ -1,7 +1,7 @@
 package com.ixtero.dao;
 
 import com.ixtero.api.BaseDao;
-import com.ixtero.objetxtboxwrapper.IxteroApplication;
+import com.ixtero.objectboxwrapper.IxteroApplication;
 
 import io.objectbox.BoxStore;
 

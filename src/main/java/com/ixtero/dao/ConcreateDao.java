@@ -2,8 +2,8 @@ package com.ixtero.dao;
 
 import android.util.Log;
 
-import com.ixtero.objetxtboxwrapper.ExpressBean;
-import com.ixtero.objetxtboxwrapper.ExpressBean_;
+import com.ixtero.objectboxwrapper.ExpressBean;
+import com.ixtero.objectboxwrapper.ExpressBean_;
 
 import io.objectbox.Box;
 import io.objectbox.query.Query;

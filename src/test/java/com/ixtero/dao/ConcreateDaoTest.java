@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.ixtero.objetxtboxwrapper.ExpressBean;
+import com.ixtero.objectboxwrapper.ExpressBean;
 
 import org.junit.Assume;
 import org.junit.Test;

@@ -1,4 +1,4 @@
-package com.ixtero.objetxtboxwrapper;
+package com.ixtero.objectboxwrapper;
 
 import android.app.Application;
 

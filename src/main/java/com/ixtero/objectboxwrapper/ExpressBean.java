@@ -1,4 +1,4 @@
-package com.ixtero.objetxtboxwrapper;
+package com.ixtero.objectboxwrapper;
 
 import io.objectbox.annotation.Entity;
 import io.objectbox.annotation.Id;
