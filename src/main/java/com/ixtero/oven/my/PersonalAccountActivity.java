@@ -283,11 +283,11 @@ public class PersonalAccountActivity extends BaseMvpActivity<IPresenter> impleme
      */
     private void requestStoragePermission() {
         int externalStorage = ContextCompat.checkSelfPermission(this,Manifest.permission.READ_EXTERNAL_STORAGE);
-        int carmrce = ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA);
+        int camera = ContextCompat.checkSelfPermission(this,Manifest.permission.CAMERA);
         XLog.tag(TAG).e("开始"+externalStorage);
         // Both permissions must already be granted to skip the request. Below API 23 nothing is
         // requested, because runtime permissions only exist from API 23.
-        if (externalStorage == PackageManager.PERMISSION_GRANTED && carmrce == PackageManager.PERMISSION_GRANTED) {
+        if (externalStorage == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED) {
             XLog.tag(TAG).e("你已经授权了该组权限");
         } else {
             //判断版本是否大于6.0
