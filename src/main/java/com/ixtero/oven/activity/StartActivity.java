@@ -63,21 +63,13 @@ public class StartActivity extends BaseActivity {
 
   private void judgeToPage() {
     boolean isLogin = SpUtils.getInstance().getBoolean("is_login", false);
-    String did = SpUtils.getInstance().getString("device_id");
     if (!NetworkUtils.isNetworkAvailable(this)) {
       // 没网络连接下依据条件判断是否进入
       if (!isLogin){
         XLog.tag(TAG).e("already begain login");
         goToLogin();
       }else {
-        if (TextUtils.isEmpty(did)){
-          XLog.tag(TAG).e("did is null");
-          goToActivity(this, ScanBindActivity.class,null);
-        }else {
-          XLog.tag(TAG).e("already begain main");
-          goToActivity(this, MainActivity.class,null);
-        }
-        finish();
+        goToScanBindOrMain();
       }
     } else {
       XLog.tag(TAG).e("initData isLogin = " + isLogin);
@@ -87,6 +79,18 @@ public class StartActivity extends BaseActivity {
         goToLogin();
       }
     }
+  }
+
+  /** A stored device id leads to the main screen, none to the scan screen. */
+  private void goToScanBindOrMain() {
+    if (TextUtils.isEmpty(SpUtils.getInstance().getString("device_id"))){
+      XLog.tag(TAG).e("did is null");
+      goToActivity(this, ScanBindActivity.class,null);
+    }else {
+      XLog.tag(TAG).e("already begain main");
+      goToActivity(this, MainActivity.class,null);
+    }
+    finish();
   }
 
   private void goToLogin() {
@@ -100,13 +104,7 @@ public class StartActivity extends BaseActivity {
       @Override
       public void onFailure(Throwable t) {
         XLog.tag(TAG).d("getDeviceList onFailure = " + t.toString());
-        String did = SpUtils.getInstance().getString("device_id");
-        if (TextUtils.isEmpty(did)) {
-          goToActivity(StartActivity.this, ScanBindActivity.class, null);
-        } else {
-          goToActivity(StartActivity.this, MainActivity.class, null);
-        }
-        finish();
+        goToScanBindOrMain();
       }
       @Override
       public void onSuccess(DeviceList deviceList) {
