@@ -291,9 +291,6 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
             public void onFailure(Throwable e) {
                 XLog.tag(TAG).e("getDeviceList onFailure = " + e.toString());
                 Integer deviceStatus = 0;
-                if (getActivity() == null) {
-                    return;
-                }
                 refreshOnOrOffUi(deviceStatus);
             }
 
@@ -820,6 +817,10 @@ public class OvenFragment extends BaseMvpFragment<IPresenter> {
      * reads mDeviceStatus when it runs, not when it is posted.
      */
     private void refreshOnOrOffUi(Integer status) {
+        // A reply that comes after the fragment has left its activity has nothing to redraw.
+        if (getActivity() == null) {
+            return;
+        }
 
         XLog.tag(TAG).d("refreshOnOrOffUi status value = " + status);
         if (mDeviceStatus != status || isShowCookingBody || isCleaningOrFault) {
