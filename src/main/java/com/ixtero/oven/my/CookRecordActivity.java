@@ -556,19 +556,19 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
                                 mCookRecordList.clear();
                                 mCookRecordList = list;
                                 // The count shown is the number of loaded records.
-                                txt_middle_content.setText("我的记录("+mCookRecordList.size()+")");
+                                showRecordCount();
                                 mAdapter.setNewInstance(mCookRecordList);
                             } else {
                                 // The field moves to a later page only once that page has rows.
                                 CookRecordActivity.this.page = page;
                                 mAdapter.addData(list);
-                                txt_middle_content.setText("我的记录("+mCookRecordList.size()+")");
+                                showRecordCount();
                             }
                         } else {
                             XLog.tag(TAG).d("requestCookRecord data list is null");
                             if (page == 1) {
                                 mCookRecordList = new ArrayList<>();
-                                txt_middle_content.setText("我的记录("+mCookRecordList.size()+")");
+                                showRecordCount();
                                 mAdapter.setNewInstance(mCookRecordList);
                             }
                         }
@@ -585,6 +585,11 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
                 }
             }
         });
+    }
+
+    /** The title counts the loaded records. */
+    private void showRecordCount() {
+        txt_middle_content.setText("我的记录(" + mCookRecordList.size() + ")");
     }
 
     /**
@@ -652,7 +657,7 @@ public class CookRecordActivity extends BaseMvpActivity<IPresenter> implements V
                         mCheckRecordList.remove(removeItem);
                     }
                     mAdapter.notifyDataSetChanged();
-                    txt_middle_content.setText("我的记录("+mCookRecordList.size()+")");
+                    showRecordCount();
 
                     ToastUtils.show(CookRecordActivity.this, cookRecord.message);
 
