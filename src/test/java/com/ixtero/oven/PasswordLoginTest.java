@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.ixtero.base.utils.SpUtils;
 import com.ixtero.oven.activity.MainActivity;
 import com.ixtero.oven.my.AccountPasswordLoginActivity;
+import com.ixtero.oven.my.LoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,8 @@ public class PasswordLoginTest {
     public void logsInAfterConfirmingForceLoginAndGoesToMain() throws Exception {
         Flows.logInSeeded(); // another session of this account
         SpUtils.getInstance().put("is_login", false);
+        SpUtils.getInstance().put("user_id", "100034"); // this phone was signed in before
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         AccountPasswordLoginActivity a = Robolectric.buildActivity(AccountPasswordLoginActivity.class).setup().get();
         ((EditText) a.findViewById(R.id.et_phone)).setText(Flows.PHONE);
         ((EditText) a.findViewById(R.id.et_password)).setText("secret1");
@@ -40,6 +43,7 @@ public class PasswordLoginTest {
         confirm.findViewById(R.id.txt_confirm).performClick();
         assertEquals(MainActivity.class.getName(), Flows.target(Flows.next(a)));
         assertTrue(SpUtils.getInstance().getBoolean("is_login", false));
+        assertTrue("the login screen below is closed", login.isFinishing());
     }
 
     // A4 rules: empty account, then empty password, are refused before any call

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixtero.base.manager.ActivityManager;
 import com.ixtero.base.utils.SpUtils;
 import com.ixtero.oven.activity.MainActivity;
 import com.ixtero.oven.my.AccountPasswordLoginActivity;
@@ -61,6 +62,9 @@ public class SmsLoginTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.txt_confirm).performClick();
         assertEquals(MainActivity.class.getName(), Flows.target(Flows.next(valid)));
         assertTrue(SpUtils.getInstance().getBoolean("is_login", false));
+        for (Activity open : ActivityManager.getActivityList()) {
+            assertFalse("the login screen below is closed", open instanceof LoginActivity && !open.isFinishing());
+        }
     }
 
     // A3 rules: empty and malformed phones are refused, so is a wrong code; the resend button counts down

@@ -1,5 +1,6 @@
 package com.ixtero.oven.my;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.ixtero.base.activity.BaseMvpActivity;
 import com.ixtero.base.analysis.HttpCallback;
 import com.ixtero.base.dialog.CupertinoDialog;
+import com.ixtero.base.manager.ActivityManager;
 import com.ixtero.base.manager.OkHttpRequestManager;
 import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.model.DeviceList;
@@ -304,18 +306,10 @@ public class AccountPasswordLoginActivity extends BaseMvpActivity<AccountPasswor
     }
 
     private void finishActivity() {
-        LoginActivity loginActivity = null;
-        try {
-            loginActivity = (LoginActivity) Class.forName("com.ixtero.oven.my.LoginActivity").newInstance();
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
-        }
-        if (loginActivity != null) {
-            loginActivity.finish();
+        for (Activity loginActivity : ActivityManager.getActivityList()) {
+            if (loginActivity instanceof LoginActivity) {
+                loginActivity.finish();
+            }
         }
     }
 

@@ -1,6 +1,7 @@
 package com.ixtero.oven.my;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import androidx.core.content.ContextCompat;
 
 import com.ixtero.base.activity.BaseMvpActivity;
 import com.ixtero.base.analysis.HttpCallback;
+import com.ixtero.base.manager.ActivityManager;
 import com.ixtero.base.manager.OkHttpRequestManager;
 import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.model.BaseResult;
@@ -444,19 +446,10 @@ public class ValidCodeLoginActivity extends BaseMvpActivity<LoginContract.ILogin
     }
 
     private void finishActivity() {
-        try {
-            LoginActivity tempLoginActivity = (LoginActivity) Class.forName("com.ixtero.oven" +
-                    ".my.LoginActivity").newInstance();
-
-            if (tempLoginActivity != null) {
+        for (Activity tempLoginActivity : ActivityManager.getActivityList()) {
+            if (tempLoginActivity instanceof LoginActivity) {
                 tempLoginActivity.finish();
             }
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
         }
     }
 

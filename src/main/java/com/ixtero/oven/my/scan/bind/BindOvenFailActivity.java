@@ -1,6 +1,7 @@
 package com.ixtero.oven.my.scan.bind;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
@@ -14,6 +15,7 @@ import androidx.core.app.ActivityCompat;
 
 import com.ixtero.base.activity.BaseMvpActivity;
 import com.ixtero.base.analysis.HttpCallback;
+import com.ixtero.base.manager.ActivityManager;
 import com.ixtero.base.manager.OkHttpRequestManager;
 import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.model.DeviceList;
@@ -261,18 +263,10 @@ public class BindOvenFailActivity extends BaseMvpActivity<IPresenter> implements
     }
 
     private void finishActivity() {
-        try {
-            Class bindOvenActivity = Class.forName("com.ixtero.oven.my.scan.bind.BindOvenActivity");
-            BindOvenActivity baseActivity = (BindOvenActivity) bindOvenActivity.newInstance();
-            if (baseActivity != null) {
-                ((BindOvenActivity) baseActivity).finish();
+        for (Activity baseActivity : ActivityManager.getActivityList()) {
+            if (baseActivity instanceof BindOvenActivity) {
+                baseActivity.finish();
             }
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
         }
     }
 }

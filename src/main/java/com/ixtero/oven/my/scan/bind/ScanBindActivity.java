@@ -1,6 +1,7 @@
 package com.ixtero.oven.my.scan.bind;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ixtero.base.activity.BaseMvpActivity;
 import com.ixtero.base.analysis.HttpCallback;
 import com.ixtero.base.api.BaseView;
+import com.ixtero.base.manager.ActivityManager;
 import com.ixtero.base.manager.OkHttpRequestManager;
 import com.ixtero.base.manager.RequestFactory;
 import com.ixtero.base.model.DeviceList;
@@ -539,19 +541,11 @@ public class ScanBindActivity extends BaseMvpActivity<IPresenter> implements Vie
     }
 
     private void finishActivity() {
-        try {
-            //使用反射的方法拿到BindOvenActivity类
-            BindOvenActivity bindOvenActivity = (BindOvenActivity) Class.forName("com.ixtero.oven.my.scan.bind.BindOvenActivity").newInstance();
-            //判断获取对象是否为空
-            if (bindOvenActivity != null) {
+        //从运行中的页面里找到BindOvenActivity
+        for (Activity bindOvenActivity : ActivityManager.getActivityList()) {
+            if (bindOvenActivity instanceof BindOvenActivity) {
                 bindOvenActivity.finish();
             }
-        } catch (ClassNotFoundException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-        } catch (InstantiationException e) {
-            e.printStackTrace();
         }
     }
 
