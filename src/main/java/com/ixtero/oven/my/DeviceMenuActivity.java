@@ -206,10 +206,13 @@ public class DeviceMenuActivity extends BaseMvpActivity<IPresenter> implements V
             @Override
             public void onFailure(Throwable t) {
                 XLog.tag(TAG).d("requestDeviceUnbind failure = " + t.toString());
+                hideLoading();
+                ToastUtils.show(DeviceMenuActivity.this, "解绑失败，请重试");
             }
 
             @Override
             public void onSuccess(BaseResult baseResult) {
+                hideLoading();
                 // Code 0 means unbound. The stored id is removed so later screens find no device,
                 // and finish() keeps back navigation from returning to this menu.
                 if (baseResult.code == 0) {

@@ -383,6 +383,13 @@ public class DeviceShareActivity extends BaseMvpActivity<IPresenter> implements 
                     // qrCode.data.binary is a URL-encoded Base64 image, decoded by stringToBitmap.
                     resultImage = stringToBitmap(qrCode.data.binary);
                     image_ercode.setImageBitmap(resultImage);
+                    // One refresh timer at a time, and none once the screen is gone.
+                    if (erCodeTimer != null) {
+                        erCodeTimer.cancel();
+                    }
+                    if (isDestroyed()) {
+                        return;
+                    }
                     erCodeTimer = new ERCodeTimer(60 * 1000, 1000);
                     erCodeTimer.start();
                 } else {

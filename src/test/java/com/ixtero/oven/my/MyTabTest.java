@@ -1,7 +1,9 @@
 package com.ixtero.oven.my;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -44,6 +47,7 @@ import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -367,6 +371,29 @@ public class MyTabTest {
         AboutDeviceActivity about = open(AboutDeviceActivity.class, opened(menu, AboutDeviceActivity.class));
         click(about.getWindow().getDecorView(), R.id.introduce);
         opened(about, DeivceDescribleActivity.class);
+
+        // an unbind the server refuses closes its loading dialog and says why
+        String did = SpUtils.getInstance().getString("device_id");
+        SpUtils.getInstance().put("device_id", "A6NOTBOUND01");
+        click(menu.getWindow().getDecorView(), R.id.btn_device_unbind);
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(Flows.await(() -> "设备未绑定".equals(Flows.toast())));
+        SpUtils.getInstance().put("device_id", did);
+        assertFalse(loading.isShowing());
+
+        // a code still on its way when the share screen closes starts no refresh timer there
+        ActivityController<DeviceShareActivity> c = Robolectric.buildActivity(DeviceShareActivity.class,
+                new Intent().putExtra("device_name", "oven")).setup();
+        ImageView code = c.get().findViewById(R.id.image_ercode);
+        assertTrue(Flows.await(() -> code.getDrawable() instanceof BitmapDrawable)); // the first code, not the placeholder
+        click(c.get().getWindow().getDecorView(), R.id.image_ercode);
+        Object first = code.getDrawable();
+        c.pause().stop().destroy();
+        assertTrue(Flows.await(() -> code.getDrawable() != first));
+        Object late = code.getDrawable();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        pumpFor(1000);
+        assertSame(late, code.getDrawable());
     }
 
     // M10
