@@ -259,10 +259,10 @@ public class ProgressCallActivity extends BaseMvpActivity<IPresenter> implements
             } else {
                 switchNewDeviceBind.setChecked(false);
             }
-
-            //初始化加载完毕
-            isFirstLoad = false;
         }
+
+        //初始化加载完毕
+        isFirstLoad = false;
     }
 
 
