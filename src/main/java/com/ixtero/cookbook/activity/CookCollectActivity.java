@@ -144,6 +144,7 @@ public class CookCollectActivity extends BaseMvpActivity<CookCollectPresenter> i
     if (data == null) {
       return;
     }
+    mTotalCount = data.getTotalCount();
 
     List<CookCollectItem.DataBean.ListBean> list = data.getList();
 

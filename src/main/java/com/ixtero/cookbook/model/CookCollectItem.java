@@ -19,6 +19,10 @@ public class CookCollectItem extends Result {
         private int totalCount;
         private List<ListBean> list;
 
+        public int getTotalCount() {
+            return totalCount;
+        }
+
         public List<ListBean> getList() {
             return list;
         }
