@@ -29,6 +29,7 @@ import com.ixtero.oven.activity.MainActivity;
 import com.ixtero.stub.oven.OvenStandIn;
 import com.pili.pldroid.player.widget.PLVideoView;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -223,6 +224,13 @@ public class CookingJobsTest {
         assertEquals("70", wheel(again, R.id.pickerSingle));
         again.findViewById(R.id.btn_startCook).performClick();
         assertEquals(70, CookSettingConfig.getInstance().mChooseProbeTemp);
+        // the shared picker screen in probe mode opens on that probe temperature and sends the one turned to
+        Activity shared = Robolectric.buildActivity(TemperatureWithTimeChooseActivity.class,
+                new Intent().putExtra(TemperatureWithTimeChooseActivity.COOK_PRE_MODE, "探针")).setup().get();
+        assertEquals("70", wheel(shared, R.id.pickerSingle));
+        turn(shared, R.id.pickerSingle, 80 - 10);
+        shared.findViewById(R.id.btn_startCook).performClick();
+        assertTrue(Flows.await(() -> controlInt(c -> c.probeTargetTemp) == 80));
         adjust(R.id.cancel_cooking); // the oven ends in standby, as after the other probe test
         assertTrue(Flows.await(() -> CookSettingConfig.getInstance().mOvenCookStatus == 0 && root().findViewById(R.id.trip_tab) == null));
     }
@@ -304,5 +312,10 @@ public class CookingJobsTest {
         recipe.findViewById(com.ixtero.cookbook.R.id.bottom_item).performClick();
         assertTrue(Flows.await(() -> "第1步 上下管".equals(text(R.id.temp_top))));
         assertEquals("200℃ 20分钟", text(R.id.temp_middle));
+        // a step text that ends with its line break leaves the middle line empty
+        Control step = CookSettingConfig.mArrivedResponseBean.getState().getReported().getControl();
+        step.recipeStep = "第1步 上下管\n";
+        EventBus.getDefault().post(step);
+        assertEquals("", text(R.id.temp_middle));
     }
 }

@@ -204,7 +204,7 @@ public class TemperatureWithTimeChooseActivity extends BaseActivity {
     protected void initData() {
 
 
-        // Chooses the layout: "温度" shows the single temperature wheel and "时间" shows the
+        // Chooses the layout: "温度" and "探针" show the single temperature wheel and "时间" shows the
         // hour/minute wheels.
         cookPreMode = getIntent().getStringExtra(COOK_PRE_MODE);
         //初始化当前的参数
@@ -270,6 +270,18 @@ public class TemperatureWithTimeChooseActivity extends BaseActivity {
                             //修改内存,解决切换界面的刷新
                             CookSettingConfig.getInstance().preheat_temp = mSelectTemp;
                             XLog.tag(TAG).d("TemperatureChooseActivity value change = " + mSelectTemp);
+                        }
+                    });
+        } else if ("探针".equalsIgnoreCase(cookPreMode)) {//探针温度，范围同探针温度页 10 至 100
+            doubleView.setVisibility(View.GONE);
+            singleWheelView.setVisibility(View.VISIBLE);
+            txtShowTemp.setText("探针");
+            mSelectTemp = CookSettingConfig.getInstance().mChooseProbeTemp;
+            singleWheelView.setViewType(1, 10, Math.min(CookSettingConfig.getInstance().mProbeTempEndOfRange, 100), 1, "", mSelectTemp,
+                    "", new NumberPickerView.OnValueChangeListener() {
+                        @Override
+                        public void onValueChange(int value) {
+                            mSelectTemp = Integer.parseInt(singleWheelView.getNumberPickerView().getContentByCurrValue());
                         }
                     });
         } else if ("时间".equalsIgnoreCase(cookPreMode)) {//选择上次菜单时间

@@ -278,7 +278,7 @@ public class CookingInfoFragment extends BaseCookFragment<IPresenter> implements
                         mLastTv.setText(getString(R.string.please_insert_probe));
                     }
                     XLog.tag(TAG).d("COOK_TOAST 000000000000000000000000000000000000");
-                } else if (mControl.upPipeTime != 0 && !(CookSettingConfig.getInstance().continueCook && CookSettingConfig.getInstance().mArrivedResponseBean.getState().getReported().getDevice().getCookingStatus() == 3)) {
+                } else if (mControl.upPipeTime != 0 && !(CookSettingConfig.getInstance().continueCook && cookStatus == 3)) {
                     // The ring is primed only on the first render. Event refreshes leave its
                     // progress alone.
                     if (!isRefresh) {
@@ -392,7 +392,7 @@ public class CookingInfoFragment extends BaseCookFragment<IPresenter> implements
             case COOK_H_PEI:
             case COOK_H_KAO:
             case COOK_AIR: {//烤箱
-                int cookingStatus = CookSettingConfig.getInstance().mArrivedResponseBean.getState().getReported().getDevice().getCookingStatus();
+                int cookingStatus = cookStatus;
                 XLog.tag(TAG).e("isShowTempRing = " + CookSettingConfig.getInstance().isShowTempRing + " & isShowTime = " + CookSettingConfig.getInstance().isShowTime
                         + " & isProbeTemp = " + CookSettingConfig.getInstance().isProbeTemp + " & cookStatus = " + cookingStatus + " & optType = " + mControl.getOptType());
 
@@ -1038,9 +1038,9 @@ public class CookingInfoFragment extends BaseCookFragment<IPresenter> implements
                 XLog.tag(TAG).e("cookMode = " + cookMode + " & recipeStep = " + recipeStep);
                 // recipeStep must be non-null. Text with a newline is split into the top line
                 // (split[0]) and the middle line (split[1]); text without one leaves both lines
-                // unchanged. split drops trailing empty strings, so "a\n" yields a single element.
+                // unchanged. The limit -1 keeps a trailing empty line, so "a\n" yields "a" and "".
                 if (recipeStep.contains("\n")) {
-                    String[] split = recipeStep.split("\n");
+                    String[] split = recipeStep.split("\n", -1);
                     mTopTv.setText(split[0]);
                     mMiddleTv.setText(split[1]);
                 }
