@@ -56,6 +56,9 @@ public class OvenPreheatDialog extends IxteroDialog {
         if (titleStr != null) {
             title.setText(titleStr);
         }
+        if (contentStr != null) {
+            content.setText(contentStr);
+        }
         setSize(4);
 
         //确定按钮点击事件
@@ -66,6 +69,7 @@ public class OvenPreheatDialog extends IxteroDialog {
 
     private void init() {
        title = findViewById(R.id.preheat_title);
+        content = findViewById(R.id.preheat_content);
         know = findViewById(R.id.txt_know);
         txt_not_remind = findViewById(R.id.txt_not_remind);
     }
