@@ -95,7 +95,7 @@ public class MessageCenterRecyclerViewAdapter extends RecyclerView.Adapter<Messa
         // existing plus 3 new gives position 5.
         int position = mList.size();
         mList.addAll(position, addMessageCenterData);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, addMessageCenterData.size());
     }
 
     /**

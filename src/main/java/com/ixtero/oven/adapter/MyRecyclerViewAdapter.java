@@ -102,7 +102,7 @@ public class MyRecyclerViewAdapter extends RecyclerView.Adapter<MyRecyclerViewAd
         // Appends after the current items; position is where the first new item lands.
         int position = mList.size();
         mList.addAll(position, addMyData);
-        notifyItemInserted(position);
+        notifyItemRangeInserted(position, addMyData.size());
     }
 
     /**
