@@ -188,13 +188,17 @@ public class MainScreenTest {
         assertEquals(a.getString(R.string.force_upgrade), ((TextView) forced.findViewById(R.id.txt_confirm)).getText().toString());
     }
 
-    // A11: once the main screen is idle it registers the push alias (the app's fixed alias) with JPush
+    // A11: once the main screen is idle it registers the push alias (the signed-in user's id) with JPush
     @Test
     public void registersThePushAlias() throws Exception {
         assertTrue(JPushInterface.initialized);
         JPushInterface.alias = null;
-        open();
+        Flows.logInSeeded();
+        Thread.sleep(500); // screens left open by earlier tests log out on this login's event first
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("1273184273068646402", JPushInterface.alias);
+        SpUtils.getInstance().put("user_id", "100034"); // as the login screens store it
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("100034", JPushInterface.alias);
     }
 }

@@ -164,7 +164,7 @@ public class MainActivity extends BaseMvpActivity<IPresenter> implements View.On
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
             tagAliasBean.action = 2;
             tagAliasBean.isAliasAction = true;
-            tagAliasBean.alias = "1273184273068646402";
+            tagAliasBean.alias = SpUtils.getInstance().getString("user_id");
             sequence++;
             TagAliasOperatorHelper.getInstance().handleAction(getApplicationContext(), sequence, tagAliasBean);
         }
