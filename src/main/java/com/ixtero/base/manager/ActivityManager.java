@@ -46,6 +46,14 @@ public class ActivityManager {
         }
     }
 
+    public static void finishActivity(Class<? extends Activity> cls) {
+        for (Activity activity : activityList) {
+            if (cls.isInstance(activity)) { //关闭该类正在运行的页面
+                activity.finish();
+            }
+        }
+    }
+
     public static void remainLoginActivity(Activity activity) {
         for (Activity item : activityList) {
             if (item == activity) { //保留传入的页面，关闭其余页面

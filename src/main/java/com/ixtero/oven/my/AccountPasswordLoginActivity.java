@@ -1,6 +1,5 @@
 package com.ixtero.oven.my;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -306,11 +305,7 @@ public class AccountPasswordLoginActivity extends BaseMvpActivity<AccountPasswor
     }
 
     private void finishActivity() {
-        for (Activity loginActivity : ActivityManager.getActivityList()) {
-            if (loginActivity instanceof LoginActivity) {
-                loginActivity.finish();
-            }
-        }
+        ActivityManager.finishActivity(LoginActivity.class);
     }
 
     @Override

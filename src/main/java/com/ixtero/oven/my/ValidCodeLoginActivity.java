@@ -1,7 +1,6 @@
 package com.ixtero.oven.my;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -446,11 +445,7 @@ public class ValidCodeLoginActivity extends BaseMvpActivity<LoginContract.ILogin
     }
 
     private void finishActivity() {
-        for (Activity tempLoginActivity : ActivityManager.getActivityList()) {
-            if (tempLoginActivity instanceof LoginActivity) {
-                tempLoginActivity.finish();
-            }
-        }
+        ActivityManager.finishActivity(LoginActivity.class);
     }
 
     private void requestUserInfoByToken() {

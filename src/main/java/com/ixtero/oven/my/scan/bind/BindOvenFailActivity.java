@@ -1,7 +1,6 @@
 package com.ixtero.oven.my.scan.bind;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Parcelable;
@@ -263,10 +262,6 @@ public class BindOvenFailActivity extends BaseMvpActivity<IPresenter> implements
     }
 
     private void finishActivity() {
-        for (Activity baseActivity : ActivityManager.getActivityList()) {
-            if (baseActivity instanceof BindOvenActivity) {
-                baseActivity.finish();
-            }
-        }
+        ActivityManager.finishActivity(BindOvenActivity.class);
     }
 }

@@ -1,7 +1,6 @@
 package com.ixtero.oven.my.scan.bind;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -541,12 +540,7 @@ public class ScanBindActivity extends BaseMvpActivity<IPresenter> implements Vie
     }
 
     private void finishActivity() {
-        //从运行中的页面里找到BindOvenActivity
-        for (Activity bindOvenActivity : ActivityManager.getActivityList()) {
-            if (bindOvenActivity instanceof BindOvenActivity) {
-                bindOvenActivity.finish();
-            }
-        }
+        ActivityManager.finishActivity(BindOvenActivity.class);
     }
 
     private void requestExitLogin() {
